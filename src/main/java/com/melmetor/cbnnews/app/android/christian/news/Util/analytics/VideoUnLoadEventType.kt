@@ -1,0 +1,6 @@
+package com.melmetor.cbnnews.app.android.christian.news.Util.analytics
+
+enum class VideoUnLoadEventType {
+    COMPLETED,
+    BACKGROUND,
+}

@@ -1,0 +1,3 @@
+package com.melmetor.tv.app.android.christian.Analyitcs
+
+class LiveScheduleUtil

@@ -1,0 +1,112 @@
+package com.melmetor.tv.app.android.christian.View;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.Guideline;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.melmetor.tv.app.android.christian.R;
+
+public class LiveEventPlayerActivity extends AnalyticActivityBase {
+    public static final String TAG = "VideoExampleWithExoPlayerActivity";
+
+    private boolean scheduleVisible = false;
+    private static ProgressBar progressBar;
+
+    private FrameLayout fl_live_parent;
+    private Guideline gl_height;
+    private ImageView iv_post_img;
+
+    private TextView tv_content_complete;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_live_event_player);
+        fl_live_parent = (FrameLayout)findViewById(R.id.fl_live_parent);
+        gl_height = (Guideline)findViewById(R.id.gl_height);
+        iv_post_img = (ImageView)findViewById(R.id.iv_post_img);
+        tv_content_complete = (TextView)findViewById(R.id.tv_content_complete);
+        progressBar = new ProgressBar(this);
+
+
+
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(200,200);
+        params.gravity = Gravity.CENTER;
+        progressBar.setLayoutParams(params);
+
+        fl_live_parent.addView(progressBar);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // Pressing D-pad up collapses the schedule
+        boolean goingDown = event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP;
+        if(goingDown){
+            gl_height.setGuidelinePercent(1.0f);
+            scheduleVisible  = false;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    public void showHideSchedule() {
+        if(scheduleVisible){
+            gl_height.setGuidelinePercent(1.0f);
+            scheduleVisible = false;
+        }
+        else {
+            gl_height.setGuidelinePercent(0.55f);
+            scheduleVisible = true;
+        }
+    }
+
+    public static  void showProgressBar(boolean showProgressbar) {
+        if (showProgressbar)
+            progressBar.setVisibility(View.VISIBLE);
+        else
+            progressBar.setVisibility(View.GONE);
+    }
+
+    public void showPostEventImage(String postImageURL){
+        if(postImageURL!=null && !postImageURL.isEmpty()) {
+            iv_post_img.setVisibility(View.VISIBLE);
+            DrawableCrossFadeFactory factory = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
+            RequestBuilder<Drawable> logoDrawable = Glide.with(this)
+                    .load(postImageURL);
+            DrawableTransitionOptions options = DrawableTransitionOptions.withCrossFade(500);
+            logoDrawable.transition(DrawableTransitionOptions.withCrossFade(factory)).centerCrop().into(iv_post_img);
+
+        }
+        else{
+            tv_content_complete.setVisibility(View.VISIBLE);
+        }
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    private void hideLiveEventOverMessages() {
+        if(iv_post_img.getVisibility()==View.VISIBLE)
+            iv_post_img.setVisibility(View.GONE);
+        if(tv_content_complete.getVisibility() == View.VISIBLE)
+            tv_content_complete.setVisibility(View.GONE);
+    }
+}

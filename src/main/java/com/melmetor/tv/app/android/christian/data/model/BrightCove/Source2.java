@@ -1,0 +1,5 @@
+package com.melmetor.tv.app.android.christian.data.model.BrightCove;
+
+class Source2 {
+    public String src;
+}
