@@ -1,0 +1,71 @@
+package com.melmetor.tv.app.android.christian;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.melmetor.tv.app.android.christian.DataStore.DataStore;
+import com.melmetor.tv.app.android.christian.DataStore.VideoDataElement;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import stubs.Host;
+import stubs.StubServer;
+
+/** The store's rules over the stand-in's feed. */
+@RunWith(RobolectricTestRunner.class)
+public class DataStoreTest {
+    @BeforeClass
+    public static void load() {
+        StubServer.start();
+    }
+
+    private DataStore store() {
+        DataStore ds = DataStore.getInstance();
+        Host.runUntil(ds::isLoaded);
+        return ds;
+    }
+
+    private static String[] ids(VideoDataElement[] elements) {
+        return Arrays.stream(elements).map(e -> e.id).toArray(String[]::new);
+    }
+
+    @Test
+    public void aPathHoldsItsItemsAndTheOnesJustBelowIt() {
+        DataStore ds = store();
+        assertEquals(8, ds.getContent("/premiumcontent/kids").length); // two series and their six episodes
+        assertEquals(0, ds.getContent("/premiumcontent").length);
+        // a path built from type[] has no leading slash; the series itself stands beside its episodes
+        assertArrayEquals(new String[]{"s-flyinghouse", "flyinghouse-e1", "flyinghouse-e2"},
+                ids(ds.getContent("premiumcontent/kids/flyinghouse")));
+        assertEquals(0, ds.getContent("/nowhere").length);
+    }
+
+    @Test
+    public void namesLeadToSeriesAndLiveEvents() {
+        DataStore ds = store();
+        assertEquals("s-christianworldnews", ds.getSeriesInfo(ds.seriesNameLookup("Christian World News")).id);
+        assertEquals("easter-sunrise", ds.getLiveEventInfo(ds.seriesNameLookup("Easter Sunrise Service")).event_id);
+        assertEquals("", ds.seriesNameLookup("No Such Show"));
+        assertNull(ds.getSeriesInfo(""));
+    }
+
+    @Test
+    public void relatedVideosAreTheOtherEpisodesBesideIt() {
+        assertArrayEquals(new String[]{"christianworldnews-e1", "christianworldnews-e3"},
+                ids(store().getRelatedVideos("christianworldnews-e2")));
+    }
+
+    @Test
+    public void searchMatchesNamesDescriptionsAndKeywordsButNotSeries() {
+        DataStore ds = store();
+        assertArrayEquals(new String[]{"superbook-s2e2"}, ids(ds.searchResults("goliath")));
+        assertArrayEquals(new String[]{"holylandjourney-e1", "holylandjourney-e2"}, ids(ds.searchResults("ISRAEL")));
+        assertEquals(0, ds.searchResults(" ").length);
+    }
+}
