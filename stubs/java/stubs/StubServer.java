@@ -45,6 +45,10 @@ public class StubServer {
                 server.setHttpsConfigurator(new HttpsConfigurator(ssl));
                 server.setExecutor(Executors.newCachedThreadPool());
                 ContentService.register(server);
+                AccountService.register(server);
+                PairingService.register(server);
+                EntitlementService.register(server);
+                BrightcoveService.register(server);
                 server.start();
                 baseUrl = "https://127.0.0.1:" + server.getAddress().getPort();
             } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.melmetor.tv.app.android.christian.View.MainFragmentRows;
 import com.melmetor.tv.app.android.christian.databinding.ActivityMainBinding;
 import com.melmetor.tv.app.android.christian.databinding.LeaveFragmentLayoutBinding;
 import com.melmetor.tv.app.android.christian.databinding.ProgressBarLayoutBinding;
@@ -22,7 +23,20 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        progressBar = ProgressBarLayoutBinding.inflate(getLayoutInflater(), binding.mainContent, true).progressBar;
+        progressBar = ProgressBarLayoutBinding.inflate(getLayoutInflater(), findViewById(android.R.id.content), true).progressBar;
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_content, new MainFragmentRows()).commit();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // After a sign in or sign out the rows are built again from the user's feed.
+        MainFragmentRows rows = (MainFragmentRows) getSupportFragmentManager().findFragmentById(R.id.main_content);
+        if (rows != null && CBNFamily.getRequiresDataPullForLogin()) {
+            rows.refresh();
+        }
     }
 
     public static void showProgressBar(boolean shown) {

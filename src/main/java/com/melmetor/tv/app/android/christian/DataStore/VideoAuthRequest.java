@@ -78,7 +78,7 @@ public class VideoAuthRequest extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... args) {
         boolean hasAccess = false;
 
-        String finalUrl = String.format("https://services.example/feeds/video/svod/entitlement_v2.aspx?lang=en&device_id=tvOS&token=YOUR_PARTNER_TOKEN&vid=3&contact_id=%s&auth=%s&op=getvideo&sku=%s&bcaccount=%s&country=%s",
+        String finalUrl = String.format(CBNFamily.SERVICES_HOST + "/feeds/video/svod/entitlement_v2.aspx?lang=en&device_id=tvOS&token=YOUR_PARTNER_TOKEN&vid=3&contact_id=%s&auth=%s&op=getvideo&sku=%s&bcaccount=%s&country=%s",
                 contactId, authToken, itemSku, brightcoveAccount, countryCode);
 
         HttpsURLConnection connection = null;

@@ -36,7 +36,7 @@ public class ConfirmEmailService extends AsyncTask<Void, Void, Void> {
         int httpResponse = 0;
 
         try {
-            URL url = new URL("https://www1.account-service.example/custom/api/loginservices/member/confirm_email.php");
+            URL url = new URL(CBNFamily.ACCOUNT_SERVICE_HOST + "/custom/api/loginservices/member/confirm_email.php");
             conn = (HttpsURLConnection) url.openConnection();
             conn.setDoOutput(true);
             ConfirmEmailPayload ce = new ConfirmEmailPayload();

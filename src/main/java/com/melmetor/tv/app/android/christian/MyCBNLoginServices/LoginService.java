@@ -45,7 +45,7 @@ public class LoginService extends AsyncTask<Void, Void, Void> {
         int httpResponse = 0;
 
         try {
-            URL url = new URL("https://www1.account-service.example/custom/api/loginservices/member/authenticate.php");
+            URL url = new URL(CBNFamily.ACCOUNT_SERVICE_HOST + "/custom/api/loginservices/member/authenticate.php");
             conn = (HttpsURLConnection) url.openConnection();
             conn.setDoOutput(true);
 

@@ -53,7 +53,7 @@ public class RegistrationService extends AsyncTask<Void, Void, Void> {
         int httpResponse = 0;
 
         try {
-            URL url = new URL("https://www1.account-service.example/custom/api/loginservices/member/register.php");
+            URL url = new URL(CBNFamily.ACCOUNT_SERVICE_HOST + "/custom/api/loginservices/member/register.php");
             conn = (HttpsURLConnection) url.openConnection();
             conn.setDoOutput(true);
 

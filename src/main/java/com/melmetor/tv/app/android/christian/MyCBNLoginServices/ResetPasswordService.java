@@ -41,7 +41,7 @@ public class ResetPasswordService extends AsyncTask<Void, Void, Void> {
         int httpResponse = 0;
 
         try {
-            URL url = new URL("https://www1.account-service.example/custom/api/loginservices/member/password_reset.php");
+            URL url = new URL(CBNFamily.ACCOUNT_SERVICE_HOST + "/custom/api/loginservices/member/password_reset.php");
             conn = (HttpsURLConnection) url.openConnection();
             conn.setDoOutput(true);
             ResetPasswordPayload rp = new ResetPasswordPayload();

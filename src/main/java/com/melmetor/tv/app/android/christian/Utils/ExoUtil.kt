@@ -8,6 +8,8 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.RenderersFactory
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSource
 
 class ExoUtil(
     val applicationContext: Context,
@@ -38,5 +40,10 @@ class ExoUtil(
         return DefaultRenderersFactory(context.applicationContext)
             .setExtensionRendererMode(extensionRendererMode)
             .setEnableDecoderFallback(true)
+    }
+
+    companion object {
+        @JvmStatic
+        fun getDataSourceFactory(context: Context): DataSource.Factory = DefaultDataSource.Factory(context)
     }
 }

@@ -407,7 +407,7 @@ class FirebaseAnalyticUtil {
                                 params.putString("mediaLength", exoPlayerAdapter.getDuration().toString())
                             }
 
-                            params.putDouble("playTime", exoPlayerAdapter.getPlayTime())
+                            params.putDouble("playTime", exoPlayerAdapter.getPlayTime().toDouble())
                         }
 
                         //Check to see if progress param is set
@@ -507,7 +507,7 @@ class FirebaseAnalyticUtil {
                                 episodeTitle          = episodeTitle.substring(0,98)
                             }
 
-                            params.putDouble("playTime", exoPlayerAdapter.getPlayTime())
+                            params.putDouble("playTime", exoPlayerAdapter.getPlayTime().toDouble())
                         }
 
                         //************** Append Video Info
@@ -592,7 +592,7 @@ class FirebaseAnalyticUtil {
 
                             addQuartileData(context, params)
 
-                            params.putDouble("playTime", exoPlayerAdapter.getPlayTime())
+                            params.putDouble("playTime", exoPlayerAdapter.getPlayTime().toDouble())
                         }
 
                         //************** Append Video Info

@@ -36,7 +36,7 @@ import com.melmetor.tv.app.android.christian.R;
 import com.melmetor.tv.app.android.christian.Utils.FirebaseAnalyticUtil;
 import com.melmetor.tv.app.android.christian.View.Custom.FeaturedCardView;
 import com.melmetor.tv.app.android.christian.data.DataStoreFilter;
-import com.melmetor.tv.app.android.christian.data.model.HubElement;
+import com.melmetor.tv.app.android.christian.DataStore.HubElement;
 
 import java.util.ArrayList;
 import java.util.Timer;

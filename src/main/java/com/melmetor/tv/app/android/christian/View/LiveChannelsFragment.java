@@ -175,7 +175,7 @@ public class LiveChannelsFragment extends RowsSupportFragment implements BrowseS
 
                 CBNFamily.setFeatureBackgroundURL(vde.image_feature);
                 Intent intent = new Intent(getActivity(), LiveExoPlayerActivity.class);
-                intent.putExtra("LIVE_VIDEO_DATA_ELEMENT", vde);
+                intent.putExtra("LIVE_VIDEO_ELEMENT", vde);
 
                 Bundle bundle =
                         ActivityOptionsCompat.makeSceneTransitionAnimation(

@@ -134,7 +134,7 @@ public class LiveEventPlayerFragment extends VideoSupportFragment implements Ana
 
         //when going to live channel from within, the liveEventElement isn't passed
         if(!getActivity().getIntent().hasExtra(LIVE_EVENT_ELEMENT)){
-            List<LiveChannelElement> elementList = DataStore.getInstance().getLiveChannelData();
+            LiveChannelElement[] elementList = DataStore.getInstance().getLiveChannelData();
 
             for(LiveChannelElement element : elementList){
                 Log.d(CBNFamily.PACKAGE_NAME, String.format("Channel: %s", element.title));

@@ -111,7 +111,7 @@ public class LivePlayerFragment extends VideoSupportFragment implements Analytic
         if (liveChannelElement == null) {
 
             //play the specified video
-            VideoDataElement videoDataElement = (VideoDataElement) getActivity().getIntent().getSerializableExtra(LIVE_VIDEO_ELEMENT);
+            VideoDataElement videoDataElement = getActivity().getIntent().getParcelableExtra(LIVE_VIDEO_ELEMENT);
             if (videoDataElement != null) {
                 getBrightCoveData(videoDataElement);
             }
@@ -131,7 +131,7 @@ public class LivePlayerFragment extends VideoSupportFragment implements Analytic
 
             getBrightCoveData();
 
-            Events.Companion_2.setFirebaseScreenName(getContext(), "live", "player", liveChannelElement.title, null, "Free");
+            Events.Companion.setFirebaseScreenName(getContext(), "live", "player", liveChannelElement.title, null, "Free");
         }
         setBackgroundType(2);
         this.getProgressBarManager().disableProgressBar();
@@ -316,7 +316,7 @@ public class LivePlayerFragment extends VideoSupportFragment implements Analytic
 
                 VideoMetadata videoMetadata = new VideoMetadata(description, liveChannelElement.brightcove_id, duration, "Live", "Unknown", mBrightCoveMetadata);
                 playerMetadata.setVideoMetadata(videoMetadata);
-                Events.Companion_2.onTrackVideoEvent(getActivity(), videoEventType, playerMetadata);
+                Events.Companion.onTrackVideoEvent(getActivity(), videoEventType, playerMetadata);
 
             }
         } catch (Exception ex) {

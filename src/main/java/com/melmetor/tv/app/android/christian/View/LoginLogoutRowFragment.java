@@ -92,7 +92,7 @@ public class LoginLogoutRowFragment extends RowsSupportFragment {
         progressBar = new ProgressBar(this.getContext());
         FrameLayout.LayoutParams progressBarLayoutParams = new FrameLayout.LayoutParams(GRID_ITEM_WIDTH, GRID_ITEM_HEIGHT);
         progressBar.setLayoutParams(progressBarLayoutParams);
-        Events.Companion_2.setFirebaseScreenName(this.getContext(), "home", "profile", "Unknown", null, "Unknown");
+        Events.Companion.setFirebaseScreenName(this.getContext(), "home", "profile", "Unknown", null, "Unknown");
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

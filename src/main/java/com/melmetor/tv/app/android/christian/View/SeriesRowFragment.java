@@ -38,6 +38,7 @@ import com.melmetor.tv.app.android.christian.CBNFamily;
 import com.melmetor.tv.app.android.christian.DataStore.DataStore;
 import com.melmetor.tv.app.android.christian.DataStore.VideoDataElement;
 import com.melmetor.tv.app.android.christian.R;
+import com.melmetor.tv.app.android.christian.Utils.TitleUtil;
 import com.melmetor.tv.app.android.christian.Utils.DBUtil;
 import com.melmetor.tv.app.android.christian.data.DataStoreFilter;
 import com.melmetor.tv.app.android.christian.presenter.CardPresenterSeries;
@@ -407,18 +408,7 @@ public class SeriesRowFragment extends RowsSupportFragment {
         }
     }
     private void setupCategoryTitleForStories(){
-        categoryMap.put("recommended", "RECOMMENDED");
-        categoryMap.put("featurestories", "FEATURE STORIES");
-        categoryMap.put("christianlife", "CHRISTIAN LIFE");
-        categoryMap.put("childrensoutreach", "CHILDREN'S OUTREACH");
-        categoryMap.put("disasterreliefandcommunitysupport", "DISASTER RELIEF AND COMMUNITY SUPPORT");
-        categoryMap.put("hopeduringtheholidays", "HOPE DURING THE HOLIDAYS");
-        categoryMap.put("militarysupport", "MILITARY SUPPORT");
-        categoryMap.put("miraclesandhealings", "MIRALCES AND HEALINGS");
-        categoryMap.put("musicandentertainment", "MUSIC AND ENTERTAINMENT");
-        categoryMap.put("salvations", "SALVATIONS");
-        categoryMap.put("supportaroundtheworld", "SUPPORT AROUND THE WORLD");
-
+        categoryMap.putAll(TitleUtil.getCategoryNames());
     }
 
 

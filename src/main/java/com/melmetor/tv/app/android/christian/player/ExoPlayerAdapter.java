@@ -21,6 +21,7 @@ import com.melmetor.tv.app.android.christian.Callbacks.LiveEventCallback;
 import com.melmetor.tv.app.android.christian.Callbacks.PositionCallback;
 import com.melmetor.tv.app.android.christian.DataStore.EPGDataElement;
 import com.melmetor.tv.app.android.christian.DataStore.LiveChannelElement;
+import com.melmetor.tv.app.android.christian.Utils.ExoUtil;
 import com.melmetor.tv.app.android.christian.View.AnalyticActivityBase;
 import com.melmetor.tv.app.android.christian.View.ExoPlayerActivity;
 import com.melmetor.tv.app.android.christian.View.LiveEventPlayerActivity;
@@ -111,6 +112,8 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
         mContext = context;
         unloadSent = false;
         mAnalyticCallback = analyticCallback;
+        if (analyticCallback instanceof LiveEventCallback)
+            mLiveEventCallback = (LiveEventCallback) analyticCallback;
         if (positionCallback != null) {
             mPositionCallback = positionCallback;
         }
