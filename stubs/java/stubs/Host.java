@@ -5,9 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.app.BrowseSupportFragment;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
 
 import com.melmetor.tv.app.android.christian.View.IntroScreenActivity;
 
@@ -16,18 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
  * Stand-in for the TV: Robolectric hosts the app. run() starts the stand-ins, launches the launcher activity as the
- * TV's home screen would, follows the app to the screen it opens, and prints what that screen shows.
+ * TV's home screen would, follows the app to the screen it opens, and prints what that screen shows and, for a
+ * browse screen, all its rows.
  * Started by: mvn -q test -Dtest=Host
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class Host {
 
     /** Runs the main looper, letting background work go on, until the condition holds (30 s at most). */
@@ -57,15 +64,56 @@ public class Host {
         }
     }
 
-    @Test
-    public void run() {
-        System.out.println("Stand-ins at " + StubServer.start());
+    /** The TV as it comes up: its device id set and the stand-ins serving. @return the stand-ins' address */
+    public static String boot() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        return StubServer.start();
+    }
+
+    /** Launches the app as the TV's home screen does and follows it to the screen it opens. */
+    public static Activity launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory("android.intent.category.LEANBACK_LAUNCHER");
         Robolectric.buildActivity(IntroScreenActivity.class, launcher).setup();
-        Activity screen = startNext();
+        return startNext();
+    }
+
+    @Test
+    public void run() {
+        System.out.println("Stand-ins at " + boot());
+        Activity screen = launch();
         runUntil(() -> true);
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView(), "  ");
+        for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments())
+            if (fragment instanceof BrowseSupportFragment)
+                printRows(((BrowseSupportFragment) fragment).getAdapter());
+    }
+
+    /** Each row's header and the names of its items. */
+    private static void printRows(ObjectAdapter rows) {
+        System.out.println("Rows:");
+        for (int i = 0; i < rows.size(); i++) {
+            ListRow row = (ListRow) rows.get(i);
+            StringBuilder items = new StringBuilder();
+            for (int j = 0; j < row.getAdapter().size(); j++)
+                items.append(j == 0 ? "" : " | ").append(label(row.getAdapter().get(j)));
+            System.out.println("  " + row.getHeaderItem().getName() + ": " + items);
+        }
+    }
+
+    private static String label(Object item) {
+        for (String field : new String[]{"name", "title", "series_display_name", "series_name"}) {
+            try {
+                Field f = item.getClass().getDeclaredField(field);
+                f.setAccessible(true);
+                Object value = f.get(item);
+                if (value != null && !value.toString().isEmpty())
+                    return value.toString();
+            } catch (ReflectiveOperationException e) {
+                // the next name
+            }
+        }
+        return item.toString();
     }
 
     private static void print(View view, String indent) {

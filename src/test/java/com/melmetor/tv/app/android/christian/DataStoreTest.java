@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import com.melmetor.tv.app.android.christian.DataStore.DataStore;
 import com.melmetor.tv.app.android.christian.DataStore.VideoDataElement;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,14 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import stubs.Host;
-import stubs.StubServer;
 
 /** The store's rules over the stand-in's feed. */
 @RunWith(RobolectricTestRunner.class)
 public class DataStoreTest {
-    @BeforeClass
-    public static void load() {
-        StubServer.start();
+    @Before
+    public void boot() {
+        Host.boot();
     }
 
     private DataStore store() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.Host;
-import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -30,18 +28,14 @@ public class StartTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
+        Host.boot();
         app = RuntimeEnvironment.getApplication();
     }
 
     @Test
     public void launcherLoadsTheFeedAndOpensHome() {
-        IntroScreenActivity intro = Robolectric.buildActivity(IntroScreenActivity.class).setup().get();
-        Intent[] started = new Intent[1];
-        Host.runUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertTrue(Host.launch() instanceof MainActivity);
 
-        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals(View.GONE, intro.findViewById(R.id.ll_error).getVisibility());
         DataStore store = DataStore.getInstance();
         assertTrue(store.isLoaded());
         assertEquals("Superbook", store.getSeriesInfo(store.seriesNameLookup("Superbook")).name);

@@ -1,0 +1,118 @@
+package com.melmetor.tv.app.android.christian;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.Presenter;
+
+import com.melmetor.tv.app.android.christian.DataStore.LiveChannelElement;
+import com.melmetor.tv.app.android.christian.DataStore.VideoDataElement;
+import com.melmetor.tv.app.android.christian.View.LiveExoPlayerActivity;
+import com.melmetor.tv.app.android.christian.View.MainFragmentRows;
+import com.melmetor.tv.app.android.christian.View.SeriesRowActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private MainActivity home;
+    private MainFragmentRows rows;
+
+    @Before
+    public void openHome() {
+        Host.boot();
+        home = (MainActivity) Host.launch();
+        rows = (MainFragmentRows) home.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        Host.runUntil(() -> rows.getAdapter() != null && rows.getAdapter().size() > 0);
+    }
+
+    private ListRow row(String header) {
+        ObjectAdapter adapter = rows.getAdapter();
+        for (int i = 0; i < adapter.size(); i++)
+            if (((ListRow) adapter.get(i)).getHeaderItem().getName().equals(header))
+                return (ListRow) adapter.get(i);
+        return null;
+    }
+
+    /** Moves to the row, as the remote does, and clicks its card. */
+    private Presenter.ViewHolder click(String header, int index) {
+        int position = 0;
+        while (!((ListRow) rows.getAdapter().get(position)).getHeaderItem().getName().equals(header))
+            position++;
+        rows.setSelectedPosition(position, false);
+        int rowPosition = position;
+        Host.runUntil(() -> rows.getRowsSupportFragment().getRowViewHolder(rowPosition) != null);
+        ListRowPresenter.ViewHolder row = (ListRowPresenter.ViewHolder) rows.getRowsSupportFragment().getRowViewHolder(rowPosition);
+        Presenter.ViewHolder card = row.getItemViewHolder(index);
+        card.view.performClick();
+        return card;
+    }
+
+    @Test
+    public void homeHoldsARowForEachSectionOfTheFeed() {
+        String[] headers = new String[rows.getAdapter().size()];
+        for (int i = 0; i < headers.length; i++)
+            headers[i] = ((ListRow) rows.getAdapter().get(i)).getHeaderItem().getName();
+        assertArrayEquals(new String[]{"HOME", "RECOMMENDED", "FEATURED VIDEOS", "SHOWS", "LIVE EVENTS", "EXCLUSIVES",
+                "KIDS", "CBN LIVE", "STORIES", "SIGN IN"}, headers);
+        assertEquals(3, row("HOME").getAdapter().size());
+        assertEquals("Christian World News", ((VideoDataElement) row("SHOWS").getAdapter().get(1)).name);
+        assertEquals(1, row("LIVE EVENTS").getAdapter().size());
+        assertEquals(3, row("CBN LIVE").getAdapter().size());
+        assertEquals(3, row("STORIES").getAdapter().size());
+    }
+
+    @Test
+    public void onFireTvOnlyTheExclusivesOnOfferAreShown() {
+        CBNFamily.PLATFORM_IS_FIRE_TV = true;
+        try {
+            home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            rows = (MainFragmentRows) home.getSupportFragmentManager().findFragmentById(R.id.main_content);
+            Host.runUntil(() -> row("SIGN IN") != null);
+            assertNull(row("EXCLUSIVES")); // none is available to a viewer who hasn't signed in
+            assertNotNull(row("KIDS"));
+        } finally {
+            CBNFamily.PLATFORM_IS_FIRE_TV = false;
+        }
+    }
+
+    @Test
+    public void aSeriesWithSeasonsOpensItsSeasonRows() {
+        click("SHOWS", 0);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SeriesRowActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("shows/the700club", started.getStringExtra("DATASTORE_URI_PARAM").substring(1));
+    }
+
+    @Test
+    public void aLiveChannelPlaysThatChannel() {
+        click("CBN LIVE", 1);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LiveExoPlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("CBN Family Channel", ((LiveChannelElement) started.getSerializableExtra("LIVE_VIDEO_DATA_ELEMENT")).title);
+    }
+
+    @Test
+    public void cardsOfUnavailableVideosCarryTheirMembershipBadge() {
+        Presenter.ViewHolder superbook = click("KIDS", 0);
+        ImageView badge = ((android.view.View) superbook.view.getParent()).findViewById(R.id.iv_membership);
+        assertNotNull(badge);
+        assertEquals(R.drawable.superbook_medium_ldpi, shadowOf(badge.getDrawable()).getCreatedFromResId());
+    }
+}
