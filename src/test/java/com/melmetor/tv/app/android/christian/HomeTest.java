@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import androidx.leanback.widget.ListRow;
-import androidx.leanback.widget.ListRowPresenter;
-import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.Presenter;
 
 import com.melmetor.tv.app.android.christian.DataStore.LiveChannelElement;
@@ -43,25 +41,11 @@ public class HomeTest {
     }
 
     private ListRow row(String header) {
-        ObjectAdapter adapter = rows.getAdapter();
-        for (int i = 0; i < adapter.size(); i++)
-            if (((ListRow) adapter.get(i)).getHeaderItem().getName().equals(header))
-                return (ListRow) adapter.get(i);
-        return null;
+        return Screens.row(rows.getAdapter(), header);
     }
 
-    /** Moves to the row, as the remote does, and clicks its card. */
     private Presenter.ViewHolder click(String header, int index) {
-        int position = 0;
-        while (!((ListRow) rows.getAdapter().get(position)).getHeaderItem().getName().equals(header))
-            position++;
-        rows.setSelectedPosition(position, false);
-        int rowPosition = position;
-        Host.runUntil(() -> rows.getRowsSupportFragment().getRowViewHolder(rowPosition) != null);
-        ListRowPresenter.ViewHolder row = (ListRowPresenter.ViewHolder) rows.getRowsSupportFragment().getRowViewHolder(rowPosition);
-        Presenter.ViewHolder card = row.getItemViewHolder(index);
-        card.view.performClick();
-        return card;
+        return Screens.click(rows.getRowsSupportFragment(), Screens.position(rows.getAdapter(), header), index);
     }
 
     @Test
