@@ -1,6 +1,8 @@
 package com.melmetor.tv.app.android.christian;
 
+import androidx.leanback.app.DetailsSupportFragment;
 import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.ObjectAdapter;
@@ -35,5 +37,12 @@ public class Screens {
         Presenter.ViewHolder card = row.getItemViewHolder(index);
         card.view.performClick();
         return card;
+    }
+
+    /** Clicks the details screen's action at index. */
+    public static void clickAction(DetailsSupportFragment details, int index) {
+        RowsSupportFragment rows = details.getRowsSupportFragment();
+        Host.runUntil(() -> rows.getRowViewHolder(0) != null);
+        ((FullWidthDetailsOverviewRowPresenter.ViewHolder) rows.getRowViewHolder(0)).getActionsRow().getChildAt(index).performClick();
     }
 }
