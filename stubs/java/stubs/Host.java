@@ -27,9 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -56,13 +59,43 @@ public class Host {
         }
     }
 
-    /** Starts the activity that the app asked for last, as Android would. */
+    /** The activities of the app's task, the screen on top last. */
+    private static final List<ActivityController<? extends Activity>> task = new ArrayList<>();
+
+    /**
+     * Starts the activity that the app asked for last, as Android would: the screen it covers stops, a finished one
+     * goes, and with FLAG_ACTIVITY_CLEAR_TOP an activity already in the task comes back to the top.
+     */
     public static Activity startNext() {
         Intent[] next = new Intent[1];
         runUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        String name = next[0].getComponent().getClassName();
+        int existing = -1;
+        for (int i = 0; i < task.size(); i++)
+            if ((next[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && task.get(i).get().getClass().getName().equals(name))
+                existing = i;
+        for (int i = task.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> screen = task.get(i);
+            boolean top = i == task.size() - 1;
+            if (screen.get().isFinishing() || (existing >= 0 && i > existing)) {
+                if (top)
+                    screen.pause().stop();
+                screen.destroy();
+                task.remove(i);
+            } else if (top && i != existing) {
+                screen.pause().stop();
+            }
+        }
+        if (existing >= 0) {
+            ActivityController<? extends Activity> screen = task.get(existing);
+            screen.newIntent(next[0]).restart().resume();
+            return screen.get();
+        }
         try {
-            Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, next[0]).setup().get();
+            Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, next[0]).setup();
+            task.add(screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -87,7 +120,8 @@ public class Host {
     /** Launches the app as the TV's home screen does and follows it to the screen it opens. */
     public static Activity launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory("android.intent.category.LEANBACK_LAUNCHER");
-        Robolectric.buildActivity(IntroScreenActivity.class, launcher).setup();
+        task.clear();
+        task.add(Robolectric.buildActivity(IntroScreenActivity.class, launcher).setup());
         return startNext();
     }
 
