@@ -21,8 +21,6 @@ public class AccountService {
     static void register(HttpsServer server) {
         StubServer.context(server, PATH + "authenticate.php", exchange -> {
             JsonObject body = body(exchange);
-            if (body == null)
-                return;
             String email = field(body, "email");
             String password = field(body, "password");
             if (email.isBlank() || password.isBlank()) {
@@ -43,8 +41,6 @@ public class AccountService {
         });
         StubServer.context(server, PATH + "register.php", exchange -> {
             JsonObject body = body(exchange);
-            if (body == null)
-                return;
             String email = field(body, "email");
             String password = field(body, "password");
             String username = field(body, "username");
@@ -62,20 +58,14 @@ public class AccountService {
     /** Password reset and email confirmation: success for a registered email. */
     private static void knownEmail(HttpExchange exchange) throws IOException {
         JsonObject body = body(exchange);
-        if (body == null)
-            return;
         if (Accounts.find(field(body, "email")) == null)
             error(exchange, "No account was found for this email.");
         else
             StubServer.respond(exchange, 200, "application/json", status("success").toString());
     }
 
-    /** @return the POSTed JSON object, or null after answering 405 to any other method */
+    /** @return the POSTed JSON object */
     private static JsonObject body(HttpExchange exchange) throws IOException {
-        if (!"POST".equals(exchange.getRequestMethod())) {
-            StubServer.respond(exchange, 405, "text/plain", "");
-            return null;
-        }
         String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         return JsonParser.parseString(text).getAsJsonObject();
     }

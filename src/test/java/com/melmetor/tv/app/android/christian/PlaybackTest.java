@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.melmetor.tv.app.android.christian.DataStore.DataStore;
 import com.melmetor.tv.app.android.christian.DataStore.VideoDataElement;
 import com.melmetor.tv.app.android.christian.MyCBNLoginServices.MyCBNUser;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.Accounts;
+import stubs.BrightcoveService;
 import stubs.Host;
 
 /** Playing an episode: Brightcove's source, the purchase check, the saved position. */
@@ -100,5 +102,16 @@ public class PlaybackTest {
         again.currentVideoPosition = 0;
         source(play(again));
         assertEquals(40, again.currentVideoPosition);
+    }
+
+    @Test
+    public void theFirstReadyStateSendsBrightcovesViewBeacon() {
+        VideoDataElement episode = DataStore.getInstance().getVideoInfo("christianworldnews-e1");
+        ExoPlayerFragment player = play(episode);
+        source(player);
+        Host.showSurface(player.getSurfaceView());
+        player.mMediaPlayerGlue.getPlayerAdapter().onPlaybackStateChanged(Player.STATE_READY); // the device decoded it
+
+        Host.runUntil(() -> BrightcoveService.beacons().stream().anyMatch(beacon -> episode.bcid.equals(beacon.get("video"))));
     }
 }
