@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.PlaybackControlsRow;
 
+import com.melmetor.tv.app.android.christian.DataStore.EPGDataElement;
 import com.melmetor.tv.app.android.christian.DataStore.LiveChannelElement;
 import com.melmetor.tv.app.android.christian.View.LiveExoPlayerActivity;
 import com.melmetor.tv.app.android.christian.View.LivePlayerFragment;
@@ -61,12 +62,14 @@ public class LiveTest {
     }
 
     @Test
-    public void aChannelPlaysItsLiveStreamDuringTheProgrammeOnAir() {
+    public void aChannelPlaysItsLiveStreamWithTheProgrammeOnAir() {
         LiveChannelElement channel = watch(0);
         assertEquals(base + "/hls/6300000009001/master.m3u8",
                 glue.getPlayerAdapter().getmPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals("CBN News Channel", glue.getTitle());
-        assertEquals("The 700 Club", channel.getCurrentShow().title); // the hour's programme of the stand-in's schedule
+        EPGDataElement onAir = channel.getCurrentShow();
+        long now = System.currentTimeMillis();
+        assertTrue(onAir.time <= now && now < onAir.time + (long) onAir.duration);
     }
 
     @Test

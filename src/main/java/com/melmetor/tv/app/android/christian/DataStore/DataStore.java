@@ -149,7 +149,8 @@ public class DataStore extends LiveData<Boolean> {
         return result.toArray(new VideoDataElement[0]);
     }
 
-    public VideoDataElement[] getContent(String path, boolean includeSeries) {
+    // The callers' further arguments don't change what a path holds.
+    public VideoDataElement[] getContent(String path, boolean flag) {
         return getContent(path);
     }
 
@@ -157,7 +158,7 @@ public class DataStore extends LiveData<Boolean> {
         return getContent(path);
     }
 
-    public VideoDataElement[] getContent(String path, String filter, boolean includeSeries) {
+    public VideoDataElement[] getContent(String path, String filter, boolean flag) {
         return getContent(path);
     }
 
