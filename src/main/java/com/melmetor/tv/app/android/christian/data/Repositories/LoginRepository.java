@@ -28,25 +28,9 @@ public class LoginRepository {
             .build()
             .create(APIInterface.class);
 
-    /** Posts the body of a call, or null when it fails. */
-    private static <T> Callback<T> into(MutableLiveData<Object> result) {
-        return new Callback<T>() {
-            @Override
-            public void onResponse(Call<T> call, Response<T> response) {
-                result.postValue(response.body());
-            }
-
-            @Override
-            public void onFailure(Call<T> call, Throwable t) {
-                Log.e(CBNFamily.PACKAGE_NAME, "Pairing service error: " + t);
-                result.postValue(null);
-            }
-        };
-    }
-
     public MutableLiveData<Object> getPairingCode(String deviceId) {
         MutableLiveData<Object> code = new MutableLiveData<>();
-        api.getLoginPairingCodeInt(deviceId, PARTNER_TOKEN).enqueue(into(code));
+        api.getLoginPairingCodeInt(deviceId, PARTNER_TOKEN).enqueue(VideoRepository.into(code));
         return code;
     }
 
@@ -81,7 +65,7 @@ public class LoginRepository {
 
     public MutableLiveData<Object> unlinkPairing(String deviceId, String contactId, String authToken) {
         MutableLiveData<Object> result = new MutableLiveData<>();
-        api.unLink(deviceId, contactId, authToken, PARTNER_TOKEN).enqueue(into(result));
+        api.unLink(deviceId, contactId, authToken, PARTNER_TOKEN).enqueue(VideoRepository.into(result));
         return result;
     }
 }

@@ -38,18 +38,23 @@ public class VideoRepository {
                 .build()
                 .create(APIInterface.class);
         String url = CBNFamily.BRIGHTCOVE_PLAYBACK_HOST + "/playback/v1/accounts/" + bcAccount + "/videos/" + brightcoveId;
-        api.getBrightCoveAPIResponse(url).enqueue(new Callback<BrightCoveAPIResponse>() {
+        api.getBrightCoveAPIResponse(url).enqueue(into(video));
+        return video;
+    }
+
+    /** A callback that posts the answer's body, or null when the call fails. */
+    static <T> Callback<T> into(MutableLiveData<? super T> result) {
+        return new Callback<T>() {
             @Override
-            public void onResponse(Call<BrightCoveAPIResponse> call, Response<BrightCoveAPIResponse> response) {
-                video.postValue(response.body());
+            public void onResponse(Call<T> call, Response<T> response) {
+                result.postValue(response.body());
             }
 
             @Override
-            public void onFailure(Call<BrightCoveAPIResponse> call, Throwable t) {
-                Log.e(CBNFamily.PACKAGE_NAME, "Brightcove playback error: " + t);
-                video.postValue(null);
+            public void onFailure(Call<T> call, Throwable t) {
+                Log.e(CBNFamily.PACKAGE_NAME, "Service error: " + t);
+                result.postValue(null);
             }
-        });
-        return video;
+        };
     }
 }
