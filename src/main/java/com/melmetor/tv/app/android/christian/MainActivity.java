@@ -32,9 +32,9 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // After a sign in or sign out the rows are built again from the user's feed.
+        // After a sign in or sign out the rows already shown are built again from the user's feed.
         MainFragmentRows rows = (MainFragmentRows) getSupportFragmentManager().findFragmentById(R.id.main_content);
-        if (rows != null && CBNFamily.getRequiresDataPullForLogin()) {
+        if (rows != null && rows.getAdapter() != null && CBNFamily.getRequiresDataPullForLogin()) {
             rows.refresh();
         }
     }

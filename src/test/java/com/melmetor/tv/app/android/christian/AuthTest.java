@@ -2,7 +2,6 @@ package com.melmetor.tv.app.android.christian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -94,7 +93,8 @@ public class AuthTest {
         assertTrue(home instanceof MainActivity);
         assertEquals(contactId, AuthUtil.getUser(home).getContactID());
         assertSignedInAs("Ann");
-        assertNotNull(Screens.row(rows(home).getAdapter(), "SIGN OUT"));
+        MainFragmentRows rows = rows(home);
+        Host.runUntil(() -> Screens.row(rows.getAdapter(), "SIGN OUT") != null);
     }
 
     @Test

@@ -11,7 +11,10 @@ import androidx.leanback.widget.DetailsOverviewRow;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
 
+import com.melmetor.tv.app.android.christian.DataStore.DataStore;
 import com.melmetor.tv.app.android.christian.DataStore.VideoDataElement;
+import com.melmetor.tv.app.android.christian.MyCBNLoginServices.MyCBNUser;
+import com.melmetor.tv.app.android.christian.Utils.AuthUtil;
 import com.melmetor.tv.app.android.christian.View.DetailsActivity;
 import com.melmetor.tv.app.android.christian.View.ExoPlayerActivity;
 import com.melmetor.tv.app.android.christian.View.GridActivity;
@@ -25,10 +28,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.Accounts;
 import stubs.Host;
 
 /** Series rows, the episode grid and the details of a video. */
@@ -103,8 +108,18 @@ public class BrowseTest {
     }
 
     @Test
-    public void aMembersOnlyEpisodeOffersNoWatch() {
-        VideoDetailsFragment details = details(series(open("KIDS", 0)), 0, 0);
-        assertEquals(List.of(2L), actionIds(details)); // sign in, for a viewer who hasn't
+    public void aMembersOnlyEpisodeOffersAnUnpaidAccountItsMembershipInsteadOfWatch() {
+        String[] ann = Accounts.signedInAccount("ann@example.org", "secret", "Ann");
+        AuthUtil.saveUser(RuntimeEnvironment.getApplication(), new MyCBNUser(ann[0], ann[1], "Ann"));
+        try {
+            Host.runUntil(DataStore.getInstance()::isLoaded);
+            VideoDetailsFragment details = details(series(open("KIDS", 0)), 0, 0);
+            assertEquals(List.of(5L), actionIds(details)); // the Superbook membership, to order
+        } finally {
+            MyCBNUser.setCurrentUser(null);
+            DataStore.setUserAuthValues("0", "0");
+            Host.runUntil(DataStore.getInstance()::isLoaded);
+            Accounts.reset();
+        }
     }
 }
