@@ -2,8 +2,10 @@ package com.melmetor.tv.app.android.christian;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -98,5 +100,17 @@ public class HomeTest {
         ImageView badge = ((android.view.View) superbook.view.getParent()).findViewById(R.id.iv_membership);
         assertNotNull(badge);
         assertEquals(R.drawable.superbook_medium_ldpi, shadowOf(badge.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void backAsksBeforeLeavingAndOpeningACardStartsTheCountAgain() {
+        home.onBackPressed();
+        assertNotNull(home.findViewById(R.id.tv_msg)); // "press BACK again to leave"
+        click("SHOWS", 0);
+        assertNull(home.findViewById(R.id.tv_msg));
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 }
