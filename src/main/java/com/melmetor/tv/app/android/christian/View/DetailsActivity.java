@@ -16,10 +16,6 @@ import com.melmetor.tv.app.android.christian.R;
  */
 public class DetailsActivity extends FragmentActivity {
 
-    public static final String SHARED_ELEMENT_NAME = "hero";
-    public static final String MOVIE = "Movie";
-    public static final String NEXT_VIDEO_LIST = "NEXT_VIDEO_LIST";
-
     private ProgressBar progressBar;
 
     @Override
