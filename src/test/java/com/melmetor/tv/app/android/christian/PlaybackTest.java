@@ -1,7 +1,9 @@
 package com.melmetor.tv.app.android.christian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -113,5 +115,18 @@ public class PlaybackTest {
         player.mMediaPlayerGlue.getPlayerAdapter().onPlaybackStateChanged(Player.STATE_READY); // the device decoded it
 
         Host.runUntil(() -> BrightcoveService.beacons().stream().anyMatch(beacon -> episode.bcid.equals(beacon.get("video"))));
+    }
+
+    @Test
+    public void pauseStopsThePlayerAndPlayStartsItAgain() {
+        ExoPlayerFragment player = play(DataStore.getInstance().getVideoInfo("christianworldnews-e1"));
+        source(player);
+        Host.showSurface(player.getSurfaceView());
+        player.mMediaPlayerGlue.getPlayerAdapter().onPlaybackStateChanged(Player.STATE_READY); // the device decoded it
+
+        player.mMediaPlayerGlue.pause();
+        assertFalse(player.mMediaPlayerGlue.getPlayerAdapter().getmPlayer().getPlayWhenReady());
+        player.mMediaPlayerGlue.play();
+        assertTrue(player.mMediaPlayerGlue.getPlayerAdapter().getmPlayer().getPlayWhenReady());
     }
 }

@@ -361,6 +361,10 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
 
     @Override
     public void pause() {
+        if (mInitialized) {
+            mPlayer.setPlayWhenReady(false);
+            getCallback().onPlayStateChanged(this);
+        }
     }
 
     public void stopPlayer() {
