@@ -60,10 +60,11 @@ public class SearchTest {
     }
 
     @Test
-    public void aBlankQueryOrOneWithoutMatchesSaysSo() {
+    public void onlyABlankQueryOrOneWithoutMatchesSaysSo() {
         assertEquals(0, submit(" ").size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtMsg).getVisibility());
-        activity.showSearchMsg(false);
+        assertEquals(1, submit("goliath").size());
+        assertEquals(View.GONE, activity.findViewById(R.id.txtMsg).getVisibility());
         assertEquals(0, submit("zzz").size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtMsg).getVisibility());
     }

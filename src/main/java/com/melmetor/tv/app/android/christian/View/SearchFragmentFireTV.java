@@ -198,6 +198,7 @@ public class SearchFragmentFireTV extends CustomSearchSupportFragment
             SearchActivityFireTV seatv = (SearchActivityFireTV)getActivity();
             seatv.showSearchMsg(true);
         }
+        else ((SearchActivityFireTV)getActivity()).showSearchMsg(false);
 
 
 
