@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
@@ -31,12 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /**
  * Stand-in for the TV: Robolectric hosts the app. run() starts the stand-ins, launches the launcher activity as the
@@ -74,12 +77,19 @@ public class Host {
 
     /**
      * Starts the activity that the app asked for last, as Android would: the screen it covers stops, a finished one
-     * goes, and with FLAG_ACTIVITY_CLEAR_TOP an activity already in the task comes back to the top.
+     * or one without history goes, and with FLAG_ACTIVITY_CLEAR_TOP an activity already in the task comes back to the top.
      */
     public static Activity startNext() {
         Intent[] next = new Intent[1];
         runUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         String name = next[0].getComponent().getClassName();
+        Activity covered = task.isEmpty() ? null : task.get(task.size() - 1).get();
+        try {
+            if (covered != null && (covered.getPackageManager().getActivityInfo(covered.getComponentName(), 0).flags & ActivityInfo.FLAG_NO_HISTORY) != 0)
+                covered.finish(); // android:noHistory: it goes once the viewer leaves it
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         int existing = -1;
         for (int i = 0; i < task.size(); i++)
             if ((next[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && task.get(i).get().getClass().getName().equals(name))
@@ -111,9 +121,14 @@ public class Host {
         }
     }
 
+    /** The app's screens that are still open, the one on top last: none once the viewer has left the app. */
+    public static List<Activity> openScreens() {
+        return task.stream().<Activity>map(ActivityController::get).filter(screen -> !screen.isFinishing()).collect(Collectors.toList());
+    }
+
     /**
      * The TV as it comes up: its device id set, the content providers of the app's manifest started (Robolectric
-     * leaves them out) and the stand-ins serving. @return the stand-ins' address
+     * leaves them out), Firebase's activity callbacks kept and the stand-ins serving. @return the stand-ins' address
      */
     public static String boot() {
         Application app = RuntimeEnvironment.getApplication();

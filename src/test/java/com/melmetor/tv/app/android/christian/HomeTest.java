@@ -103,7 +103,7 @@ public class HomeTest {
     }
 
     @Test
-    public void backAsksBeforeLeavingAndOpeningACardStartsTheCountAgain() {
+    public void backAsksBeforeLeavingTheAppAndOpeningACardStartsTheCountAgain() {
         home.onBackPressed();
         assertNotNull(home.findViewById(R.id.tv_msg)); // "press BACK again to leave"
         click("SHOWS", 0);
@@ -112,5 +112,6 @@ public class HomeTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+        assertTrue(Host.openScreens().isEmpty()); // nor does the splash stay under it
     }
 }
