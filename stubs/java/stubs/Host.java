@@ -139,8 +139,17 @@ public class Host {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // Robolectric gives each test a new Application but keeps the libraries' statics: Firebase Analytics set itself
+        // up once, on the first, so what it registered there follows the app, as it would in a process of its own
+        if (lastApp != null && lastApp != app)
+            for (Application.ActivityLifecycleCallbacks callbacks : ReflectionHelpers.<List<Application.ActivityLifecycleCallbacks>>getField(lastApp, "mActivityLifecycleCallbacks"))
+                if (callbacks.getClass().getName().startsWith("com.google.android.gms."))
+                    app.registerActivityLifecycleCallbacks(callbacks);
+        lastApp = app;
         return StubServer.start();
     }
+
+    private static Application lastApp;
 
     /** Launches the app as the TV's home screen does and follows it to the screen it opens. */
     public static Activity launch() {

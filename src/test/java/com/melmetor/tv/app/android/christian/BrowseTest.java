@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.util.Log;
 
 import androidx.leanback.widget.Action;
 import androidx.leanback.widget.DetailsOverviewRow;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +96,14 @@ public class BrowseTest {
         GridActivity grid = (GridActivity) open("SHOWS", 1);
         VerticalGridFragment fragment = (VerticalGridFragment) grid.getSupportFragmentManager().findFragmentById(R.id.grid_content);
         assertArrayEquals(new String[]{"Faith Under Fire", "Bibles for the Border", "Churches of the Desert"}, names(fragment.getAdapter()));
+    }
+
+    @Test
+    public void theScreenAViewerOpensReachesFirebaseAnalyticsByItsName() {
+        ShadowLog.setLoggable("FA", Log.VERBOSE);
+        open("SHOWS", 1);
+        Host.runUntil(() -> ShadowLog.getLogsForTag("FA").stream().anyMatch(log ->
+                log.msg.equals("Logging screen view with name, class: Christian World News, GridActivity")));
     }
 
     @Test

@@ -309,6 +309,7 @@ class FirebaseAnalyticUtil {
 
         fun callFirebaseEvent(context: Context, params: Bundle, event_Name: String) {
             addDateFields(params)
+            getInstance(context).logEvent(event_Name, params)
         }
 
         private fun addDateFields(params: Bundle) {
