@@ -97,4 +97,10 @@ public class LiveTest {
         watch(2);
         assertNull(scheduleButton());
     }
+
+    @Test
+    public void aChannelsStreamIsPreparedAsHls() {
+        watch(0);
+        assertEquals("application/x-mpegURL", glue.getPlayerAdapter().getmPlayer().getCurrentMediaItem().localConfiguration.mimeType);
+    }
 }

@@ -6,6 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.view.KeyEvent;
+
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
@@ -27,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.Accounts;
 import stubs.BrightcoveService;
@@ -49,10 +58,13 @@ public class PlaybackTest {
         Accounts.reset();
     }
 
-    private static ExoPlayerFragment play(VideoDataElement video) {
+    private static ActivityController<ExoPlayerActivity> open(VideoDataElement video) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExoPlayerActivity.class).putExtra("Movie", video);
-        ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class, intent).setup().get();
-        return (ExoPlayerFragment) player.getSupportFragmentManager().findFragmentById(R.id.exo_fragment);
+        return Robolectric.buildActivity(ExoPlayerActivity.class, intent).setup();
+    }
+
+    private static ExoPlayerFragment play(VideoDataElement video) {
+        return (ExoPlayerFragment) open(video).get().getSupportFragmentManager().findFragmentById(R.id.exo_fragment);
     }
 
     /** @return the address the player was prepared with, once it has one (null if it has none in 3 s) */
@@ -128,5 +140,28 @@ public class PlaybackTest {
         assertFalse(player.mMediaPlayerGlue.getPlayerAdapter().getmPlayer().getPlayWhenReady());
         player.mMediaPlayerGlue.play();
         assertTrue(player.mMediaPlayerGlue.getPlayerAdapter().getmPlayer().getPlayWhenReady());
+    }
+
+    @Test
+    public void leavingThePlayerLeavesNothingOfItBehind() {
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        int observers = process.getObserverCount();
+        ActivityController<ExoPlayerActivity> screen = open(DataStore.getInstance().getVideoInfo("christianworldnews-e1"));
+        source((ExoPlayerFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.exo_fragment));
+        screen.pause().stop().destroy();
+
+        assertEquals(observers, process.getObserverCount());
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            for (Message message = ReflectionHelpers.getField(queue, "mMessages"); message != null; message = ReflectionHelpers.getField(message, "next"))
+                assertFalse(message.getCallback() != null && message.getCallback().getClass().getName().startsWith(ExoPlayerActivity.class.getName() + "$"));
+        }
+    }
+
+    @Test
+    public void aKeyPressedBeforeTheControlsAreThereDoesNoHarm() {
+        // a video for order, no one signed in: its source, and so its controls, never come
+        ExoPlayerFragment player = play(DataStore.getInstance().getVideoInfo("holylandjourney-e1"));
+        player.getActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
     }
 }

@@ -17,9 +17,10 @@ public class ExoPlayerActivity extends AnalyticActivityBase {
     private ExoPlayerFragment exo_fragment;
     private View playback_progress;
     private FrameLayout fl_parent;
-    private static ProgressBar progressBar;
+    private ProgressBar progressBar;
     private long lastTimeTouched;
     public boolean alreadyPlaying = false;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,6 @@ public class ExoPlayerActivity extends AnalyticActivityBase {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // periodically hide the controls once no key has been seen for a while
-        final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -53,6 +53,12 @@ public class ExoPlayerActivity extends AnalyticActivityBase {
                 handler.postDelayed(this, 10000);
             }
         }, 10000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -127,6 +133,7 @@ public class ExoPlayerActivity extends AnalyticActivityBase {
                                 return true;
                             } else {
                                 onBackPressed();
+                                return true;
                             }
                         }
                     }
@@ -136,7 +143,8 @@ public class ExoPlayerActivity extends AnalyticActivityBase {
                     exo_fragment.showControlsOverlay(true);
                     if (play_btn != null)
                         controlbar_dock.setVisibility(View.VISIBLE);
-                    transport_row.setVisibility(View.VISIBLE);
+                    if (transport_row != null)
+                        transport_row.setVisibility(View.VISIBLE);
                     if (play_btn != null)
                         play_btn.setVisibility(View.VISIBLE);
                     if (playback_progress != null)

@@ -124,7 +124,7 @@ public class ExoPlayerFragment extends VideoSupportFragment implements PlayerInt
         ProcessLifecycleOwner.get().getLifecycle().addObserver(ExoPlayerFragment.this);
         videoDataElement = getActivity().getIntent().getParcelableExtra("Movie");
         nextVideoList = getActivity().getIntent().getParcelableArrayListExtra("NEXT_VIDEO_LIST");
-        filteredNextVideoList = nextVideoList;
+        filteredNextVideoList = new ArrayList<>();
         passedBrightCoveAPIResponse = (BrightCoveAPIResponse) getActivity().getIntent().getSerializableExtra("BRIGHTCOVE_RESPONSE");
 
         setBackgroundType(BG_LIGHT);
@@ -233,19 +233,19 @@ public class ExoPlayerFragment extends VideoSupportFragment implements PlayerInt
         if (brightCoveAPIResponse != null && brightCoveAPIResponse.sources != null && brightCoveAPIResponse.sources.size() > 0) {
             if(brightCoveAPIResponse.custom_fields != null) {
                 if(brightCoveAPIResponse.custom_fields.show_series_name != null && !brightCoveAPIResponse.custom_fields.show_series_name.isEmpty()) {
-                    videoDataElement.series_name = brightCoveAPIResponse.custom_fields.show_series_name;
+                    requestedVideoDataElement.series_name = brightCoveAPIResponse.custom_fields.show_series_name;
                 }
 
                 if(brightCoveAPIResponse.name != null && !brightCoveAPIResponse.name.isEmpty()) {
-                    videoDataElement.name = brightCoveAPIResponse.name;
+                    requestedVideoDataElement.name = brightCoveAPIResponse.name;
                 }
 
-                if(videoDataElement.series_name == null || videoDataElement.series_name.isEmpty()) {
-                    videoDataElement.series_name = "Unknown";
+                if(requestedVideoDataElement.series_name == null || requestedVideoDataElement.series_name.isEmpty()) {
+                    requestedVideoDataElement.series_name = "Unknown";
                 }
 
-                if(videoDataElement.name == null || videoDataElement.name.isEmpty()) {
-                    videoDataElement.name = "Unknown";
+                if(requestedVideoDataElement.name == null || requestedVideoDataElement.name.isEmpty()) {
+                    requestedVideoDataElement.name = "Unknown";
                 }
             }
 
@@ -268,7 +268,7 @@ public class ExoPlayerFragment extends VideoSupportFragment implements PlayerInt
                 }
             }
 
-            if (brightCoveAPIResponse.text_tracks.size() > 0 && brightCoveAPIResponse.text_tracks.get(0) != null && brightCoveAPIResponse.text_tracks.get(0).srclang != null) {
+            if (brightCoveAPIResponse.text_tracks != null && brightCoveAPIResponse.text_tracks.size() > 0 && brightCoveAPIResponse.text_tracks.get(0) != null && brightCoveAPIResponse.text_tracks.get(0).srclang != null) {
                 captionLang = brightCoveAPIResponse.text_tracks.get(0).srclang;
             }
         }
@@ -363,7 +363,8 @@ public class ExoPlayerFragment extends VideoSupportFragment implements PlayerInt
     }
 
     public void updatePlaybackState() {
-        mMediaPlayerGlue.updatePlaybackState();
+        if (mMediaPlayerGlue != null)
+            mMediaPlayerGlue.updatePlaybackState();
     }
 
     public void hideControls() {
@@ -542,6 +543,7 @@ public class ExoPlayerFragment extends VideoSupportFragment implements PlayerInt
         if (playerAdapter != null) {
             playerAdapter.release();
         }
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(ExoPlayerFragment.this);
         super.onDestroy();
 
     }

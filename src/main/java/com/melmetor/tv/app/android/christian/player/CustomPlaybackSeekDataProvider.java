@@ -23,9 +23,19 @@ public class CustomPlaybackSeekDataProvider extends PlaybackSeekDataProvider {
         mVideoUrl = videoUrl;
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(mVideoUrl, new HashMap<String, String>());
-        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        long timeInmillisec = Long.parseLong( time );
+        String time = null;
+        try {
+            retriever.setDataSource(mVideoUrl, new HashMap<String, String>());
+            time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } catch (RuntimeException runtimeException) {
+            Log.e("CustomPlaybackSeek EX", runtimeException.toString());
+        }
+        try {
+            retriever.release();
+        } catch (IOException ioException) {
+            Log.e("CustomPlaybackSeek EX", ioException.toString());
+        }
+        long timeInmillisec = time == null ? 0 : Long.parseLong( time );
         int numberOfSeekPositions = (int) (timeInmillisec / interval);
         mSeekPositions = new long[numberOfSeekPositions + 1];
         for (int i = 0; i < numberOfSeekPositions + 1; i++) {
@@ -71,10 +81,18 @@ public class CustomPlaybackSeekDataProvider extends PlaybackSeekDataProvider {
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
-            retriever.setDataSource(mVideoUrl, new HashMap<String, String>());
+            Bitmap bitmap = null;
 
-            // Seek positions are in milliseconds, getFrameAtTime expects microseconds
-            Bitmap bitmap = retriever.getFrameAtTime(getSeekPositions()[mIndex]*1000, MediaMetadataRetriever.OPTION_CLOSEST);
+            try {
+                retriever.setDataSource(mVideoUrl, new HashMap<String, String>());
+
+                // Seek positions are in milliseconds, getFrameAtTime expects microseconds
+                bitmap = retriever.getFrameAtTime(getSeekPositions()[mIndex]*1000, MediaMetadataRetriever.OPTION_CLOSEST);
+
+            } catch (RuntimeException runtimeException) {
+                Log.e("CustomPlaybackSeek EX", runtimeException.toString());
+
+            }
 
             try {
                 retriever.release();

@@ -26,6 +26,7 @@ import com.melmetor.tv.app.android.christian.View.AnalyticActivityBase;
 import com.melmetor.tv.app.android.christian.View.ExoPlayerActivity;
 import com.melmetor.tv.app.android.christian.View.LiveEventPlayerActivity;
 import com.melmetor.tv.app.android.christian.View.LiveExoPlayerActivity;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
@@ -38,6 +39,8 @@ import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.util.Util;
+
+import java.util.Collections;
 
 /**
  * A subclass of {@link PlayerAdapter} that implements the ExoPlayer
@@ -128,6 +131,7 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
         progressHandler = new Handler();
         timeCounterHandler = new Handler();
         mIsLive = isLive;
+        this.isLive = isLive;
     }
 
     private boolean mIsLive = false;
@@ -219,6 +223,9 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
         if (mSurfaceHolderGlueHost != null) {
             mSurfaceHolderGlueHost.setSurfaceHolderCallback(null);
             mSurfaceHolderGlueHost = null;
+        }
+        if (liveShowEndHandler != null) {
+            liveShowEndHandler.removeCallbacksAndMessages(null);
         }
         reset();
         release();
@@ -425,6 +432,10 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
         MediaItem.Builder builder = new MediaItem.Builder();
         if (isLive) {
             builder.setMimeType(MimeTypes.APPLICATION_M3U8);
+        }
+        if (captionURI != null) {
+            builder.setSubtitleConfigurations(Collections.singletonList(new MediaItem.SubtitleConfiguration.Builder(captionURI)
+                    .setMimeType(MimeTypes.TEXT_VTT).setSelectionFlags(C.SELECTION_FLAG_DEFAULT).build()));
         }
         builder.setUri(uri);
         return builder.build();
@@ -646,6 +657,7 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
     private Runnable timerRunnable;
 
     private void startTimer() {
+            timeCounterHandler.removeCallbacksAndMessages(null);
             timerRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -666,6 +678,7 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
     }
 
     private void scheduleAnalytic() {
+        progressHandler.removeCallbacksAndMessages(null);
         progressHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
