@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ResultReceiver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melmetor.tv.app.android.christian.DataStore.DataStore;
+import com.melmetor.tv.app.android.christian.MyCBNLoginServices.ConfirmEmailService;
 import com.melmetor.tv.app.android.christian.MyCBNLoginServices.MyCBNUser;
 import com.melmetor.tv.app.android.christian.Utils.AuthUtil;
 import com.melmetor.tv.app.android.christian.View.AuthenticationActivity;
@@ -46,6 +52,7 @@ public class AuthTest {
         MyCBNUser.setCurrentUser(null);
         DataStore.setUserAuthValues("0", "0");
         Host.runUntil(DataStore.getInstance()::isLoaded);
+        shadowOf(Looper.getMainLooper()).idle(); // the store's value is handed on here, not left pending for the next test
         Accounts.reset();
     }
 
@@ -135,5 +142,28 @@ public class AuthTest {
         Host.runUntil(() -> Screens.row(rows.getAdapter(), "SIGN IN") != null);
         assertNull(AuthUtil.getUser(RuntimeEnvironment.getApplication()));
         assertFalse(DataStore.getInstance().getVideoInfo(FOR_REGISTERED_USERS).is_available);
+    }
+
+    @Test
+    public void signingInWhileTheFeedStillLoadsLeavesTheStoreWithTheNewUsersFeed() {
+        String authToken = Accounts.signedInAccount("ann@example.org", "secret", "Ann")[1];
+        DataStore.setUserAuthValues("0", "0");
+        DataStore store = DataStore.setUserAuthValues(authToken, contactId); // before the viewer's feed has come
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!store.isLoaded() && System.currentTimeMillis() < deadline)
+            Thread.onSpinWait(); // the moment the store says loaded
+        assertTrue(store.getVideoInfo(FOR_REGISTERED_USERS).is_available);
+    }
+
+    @Test
+    public void aRegisteredEmailIsConfirmed() {
+        int[] result = {1};
+        new ConfirmEmailService("ann@example.org", new ResultReceiver(new Handler(Looper.getMainLooper())) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                result[0] = resultCode;
+            }
+        }).execute();
+        Host.runUntil(() -> result[0] == ConfirmEmailService.SUCCESS);
     }
 }

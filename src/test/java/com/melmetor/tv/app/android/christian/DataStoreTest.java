@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 
 import com.melmetor.tv.app.android.christian.DataStore.DataStore;
 import com.melmetor.tv.app.android.christian.DataStore.VideoDataElement;
+import com.melmetor.tv.app.android.christian.data.DataStoreFilter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -66,5 +68,19 @@ public class DataStoreTest {
         assertArrayEquals(new String[]{"superbook-s2e2"}, ids(ds.searchResults("goliath")));
         assertArrayEquals(new String[]{"holylandjourney-e1", "holylandjourney-e2"}, ids(ds.searchResults("ISRAEL")));
         assertEquals(0, ds.searchResults(" ").length);
+    }
+
+    @Test
+    public void aFireTvSeasonHoldsOnlyTheEpisodesTheViewerMayWatch() {
+        VideoDataElement locked = store().getVideoInfo("the700club-s1e2");
+        CBNFamily.PLATFORM_IS_FIRE_TV = true;
+        locked.is_available = false; // as the feed gives an episode the viewer may not watch
+        try {
+            assertArrayEquals(new String[]{"the700club-s1e1"},
+                    ids(DataStoreFilter.getSeasons("/shows/the700club", RuntimeEnvironment.getApplication())[0].toArray(new VideoDataElement[0])));
+        } finally {
+            locked.is_available = true;
+            CBNFamily.PLATFORM_IS_FIRE_TV = false;
+        }
     }
 }

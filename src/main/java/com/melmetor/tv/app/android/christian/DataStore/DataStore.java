@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The content feed of the signed-in (or anonymous) user. Its value turns true each time the feed has been loaded.
+ * The content feed of the signed-in (or anonymous) user. Its value turns true each time the feed of the user last set has been loaded.
  * Content is addressed by path: an item's path is its type[] joined with "/".
  */
 public class DataStore extends LiveData<Boolean> {
@@ -36,6 +36,7 @@ public class DataStore extends LiveData<Boolean> {
 
     private volatile Feed feed = new Feed();
     private volatile boolean loaded = false;
+    private int loads = 0; // the loads asked for; only the last one, for the user now set, is kept
 
     /** The feed as the content service sends it. */
     private static class Feed {
@@ -62,7 +63,7 @@ public class DataStore extends LiveData<Boolean> {
     /**
      * Stores the user ("0","0" is anonymous) and loads the feed again for that user.
      */
-    public static DataStore setUserAuthValues(String authToken, String contactId) {
+    public static synchronized DataStore setUserAuthValues(String authToken, String contactId) {
         DataStore dataStore = getInstance();
         DataStore.authToken = authToken;
         DataStore.contactId = contactId;
@@ -77,6 +78,7 @@ public class DataStore extends LiveData<Boolean> {
 
     private void load() {
         final String url = CBNFamily.CONTENT_FEED_URL + "?contact_id=" + encode(contactId) + "&auth=" + encode(authToken);
+        final int load = ++loads;
         loader.execute(() -> {
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
@@ -84,10 +86,16 @@ public class DataStore extends LiveData<Boolean> {
                     Feed parsed = gson().fromJson(reader, Feed.class);
                     if (parsed == null)
                         throw new IllegalStateException("empty feed");
-                    feed = parsed;
+                    synchronized (DataStore.class) {
+                        if (load != loads)
+                            return;
+                        feed = parsed;
+                        loaded = true;
+                        postValue(true);
+                    }
+                } finally {
+                    conn.disconnect();
                 }
-                loaded = true;
-                postValue(true);
             } catch (Exception e) {
                 Log.e(CBNFamily.PACKAGE_NAME, "DataStore load error: " + e);
                 postValue(false);

@@ -25,6 +25,11 @@ public class ConfirmEmailService extends AsyncTask<Void, Void, Void> {
     private ResultReceiver resultReceiver;
     private String email;
 
+    public ConfirmEmailService(String email, ResultReceiver receiver) {
+        this.resultReceiver = receiver;
+        this.email = email;
+    }
+
     private class ConfirmEmailPayload {
         String email = "";
     }

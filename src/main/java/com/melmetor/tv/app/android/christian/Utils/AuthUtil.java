@@ -106,7 +106,7 @@ public class AuthUtil {
 
 
         if(contact_id != null){
-            return new MyCBNUser(contact_id, auth_token, display_name, user_preferences_token);
+            return new MyCBNUser(contact_id, auth_token, display_name, profile_image, "", "", user_preferences_token);
         }else{
             return null;
         }

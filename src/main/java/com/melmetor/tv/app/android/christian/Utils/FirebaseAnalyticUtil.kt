@@ -125,13 +125,11 @@ class FirebaseAnalyticUtil {
             //Pages Param
             var_name = pageName
             if ( pageName != null ) {
-                if ( var_name!!.length > 100) {
-                    if (var_name!!.length > 99) {
-                        var_name = var_name.substring(0, 100)
-                    }
-                    var_name = var_name!!.ifEmpty { VALS.UNKNOWN }
-                    staticInfo.putString("pages", var_name!!)
+                if (var_name!!.length > 99) {
+                    var_name = var_name.substring(0, 100)
                 }
+                var_name = var_name!!.ifEmpty { VALS.UNKNOWN }
+                staticInfo.putString("pages", var_name!!)
             }
 
             var content1 = "page"
@@ -393,7 +391,7 @@ class FirebaseAnalyticUtil {
                             show_title           = it.series_name ?: ""
 
                             if ( it.keywords != null ) {
-                                if ( it.keywords.size > 1 ) {
+                                if ( it.keywords.size > 0 ) {
                                     keywords = it.keywords.joinToString(",")
                                     if ( keywords!!.length > 99 ) {
                                         keywords = keywords!!.substring(0,98)
@@ -438,7 +436,7 @@ class FirebaseAnalyticUtil {
                         seasonTitle = "".ifEmpty { VALS.UNKNOWN }
                         params.putString("mediaChannel", seasonTitle)
 
-                        timeStr    = "VOD".ifEmpty { VALS.UNKNOWN }
+                        timeStr    = (if (isLive) "LIVE" else "VOD").ifEmpty { VALS.UNKNOWN }
                         params.putString("mediaType", timeStr)
 
                         params.putString("contentPlayerName", "Android Exoplayer")
@@ -577,7 +575,7 @@ class FirebaseAnalyticUtil {
                             brightcoveID         = it.bcid
                             title                = it.name
 
-                            if ( it.keywords != null && it.keywords.size > 1 ) {
+                            if ( it.keywords != null && it.keywords.size > 0 ) {
                                 keywords             = it.keywords.joinToString(transform = FirebaseAnalyticUtilCompanionTrackLiveEventVideoWordsClosure)
                                 if ( keywords!!.length > 99 ) {
                                     keywords = keywords!!.substring(0,98)

@@ -26,7 +26,7 @@ public class TitleUtil {
         categoryMap.put("disasterreliefandcommunitysupport", "DISASTER RELIEF AND COMMUNITY SUPPORT");
         categoryMap.put("hopeduringtheholidays", "HOPE DURING THE HOLIDAYS");
         categoryMap.put("militarysupport", "MILITARY SUPPORT");
-        categoryMap.put("miraclesandhealings", "MIRALCES AND HEALINGS");
+        categoryMap.put("miraclesandhealings", "MIRACLES AND HEALINGS");
         categoryMap.put("musicandentertainment", "MUSIC AND ENTERTAINMENT");
         categoryMap.put("salvations", "SALVATIONS");
         categoryMap.put("supportaroundtheworld", "SUPPORT AROUND THE WORLD");

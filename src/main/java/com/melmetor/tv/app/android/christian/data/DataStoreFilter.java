@@ -186,7 +186,9 @@ public class DataStoreFilter {
                             }
                         } else {
                             if (is_amazon_device) {
-                                strings[seasonIndex].add(videoDataElement);
+                                if (user != null && user.getContactID() != null && !"0".equals(user.getContactID()) ? videoDataElement.is_available
+                                        : videoDataElement.permission_level == 4 || videoDataElement.is_available)
+                                    strings[seasonIndex].add(videoDataElement);
                             } else {
                                 strings[seasonIndex].add(videoDataElement);
                             }

@@ -13,6 +13,7 @@ import com.melmetor.tv.app.android.christian.CBNFamily
 import com.melmetor.tv.app.android.christian.DataStore.VideoDataElement
 import com.melmetor.tv.app.android.christian.MyCBNLoginServices.MyCBNUser
 import com.melmetor.tv.app.android.christian.Utils.AuthUtil
+import com.melmetor.tv.app.android.christian.Utils.GeneralUtil
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.UUID
 
@@ -539,7 +540,7 @@ class Events {
 
             getInstance(context).setUserProperty(APP_STORE_PLATFORM_KEY, appStorePlatform)
             val versionNumber = getAppVersionNumber(context)
-            getInstance(context).setUserProperty(APP_VERSION_KEY, versionNumber)
+            getInstance(context).setUserProperty(APP_VERSION_KEY, GeneralUtil.getVersionNumber(context))
             getInstance(context).setUserProperty(APP_BUILD_NUMBER_KEY, versionNumber)
 
             val currentUser = MyCBNUser.getCurrentUser()

@@ -11,7 +11,7 @@ import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 public interface APIInterface {
-    @POST("/Feeds/Video/svod/account/app_register.aspx\u00a0")
+    @POST("/Feeds/Video/svod/account/app_register.aspx")
     Call<String> getFeed();
 
     @GET
