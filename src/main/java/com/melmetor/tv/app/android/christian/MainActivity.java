@@ -39,6 +39,14 @@ public class MainActivity extends FragmentActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressBar != null && progressBar.getContext() == this) {
+            progressBar = null;
+        }
+        super.onDestroy();
+    }
+
     public static void showProgressBar(boolean shown) {
         if (progressBar != null) {
             progressBar.setVisibility(shown ? View.VISIBLE : View.GONE);

@@ -10,12 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ImageCardView;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.Presenter;
 
+import com.melmetor.tv.app.android.christian.DataStore.DataStore;
 import com.melmetor.tv.app.android.christian.DataStore.LiveChannelElement;
 import com.melmetor.tv.app.android.christian.DataStore.VideoDataElement;
+import com.melmetor.tv.app.android.christian.View.GridActivity;
 import com.melmetor.tv.app.android.christian.View.LiveExoPlayerActivity;
 import com.melmetor.tv.app.android.christian.View.MainFragmentRows;
 import com.melmetor.tv.app.android.christian.View.SeriesRowActivity;
@@ -26,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import stubs.Host;
 
@@ -113,5 +120,38 @@ public class HomeTest {
         home.onBackPressed();
         assertTrue(home.isFinishing());
         assertTrue(Host.openScreens().isEmpty()); // nor does the splash stay under it
+    }
+
+    @Test
+    public void theMoreTileOfFeaturedVideosOpensTheirGrid() {
+        VideoDataElement more = new VideoDataElement(); // the tile that ends a row of more than ten
+        more.name = "gridboxFeatured";
+        more.is_available = true;
+        ((ArrayObjectAdapter) row("FEATURED VIDEOS").getAdapter()).add(more);
+        click("FEATURED VIDEOS", 2);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GridActivity.class.getName(), started.getComponent().getClassName());
+        List<VideoDataElement> videos = (List<VideoDataElement>) started.getSerializableExtra("videoElementList");
+        assertEquals("Why Easter Matters", videos.get(0).name);
+    }
+
+    @Test
+    public void aRecycledCardShowsOnlyTheVideoItIsBoundTo() {
+        Presenter.ViewHolder card = click("SHOWS", 0);
+        Presenter presenter = row("SHOWS").getAdapter().getPresenter(null);
+        presenter.onBindViewHolder(card, row("SHOWS").getAdapter().get(1)); // its poster loads
+        for (String id : new String[]{"christianworldnews-e1", "christianworldnews-e2"}) // no poster
+            presenter.onBindViewHolder(card, DataStore.getInstance().getVideoInfo(id));
+        long end = System.currentTimeMillis() + 2000;
+        Host.runUntil(() -> System.currentTimeMillis() > end);
+        ImageCardView view = (ImageCardView) card.view;
+        int titles = 0;
+        for (int i = 0; i < view.getChildCount(); i++)
+            if (view.getChildAt(i) instanceof TextView) {
+                titles++;
+                assertEquals("Bibles for the Border", ((TextView) view.getChildAt(i)).getText().toString());
+            }
+        assertEquals(1, titles);
+        assertEquals(R.drawable.cbn_flame, shadowOf(view.getMainImageView().getDrawable()).getCreatedFromResId());
     }
 }

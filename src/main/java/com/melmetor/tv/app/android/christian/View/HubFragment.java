@@ -31,7 +31,9 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.melmetor.tv.app.android.christian.CBNFamily;
 import com.melmetor.tv.app.android.christian.DataStore.DataStore;
 import com.melmetor.tv.app.android.christian.DataStore.VideoDataElement;
@@ -42,6 +44,7 @@ import com.melmetor.tv.app.android.christian.data.DataStoreFilter;
 import com.melmetor.tv.app.android.christian.presenter.CardPresenterWithMemberAccess;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -111,6 +114,10 @@ public class HubFragment extends VerticalGridSupportFragment implements BrowseSu
         if (getArguments() != null) {
             videoDataElements = getArguments().getParcelableArrayList(DATA_LIST);
             mSiteSection = getArguments().getString(SITE_SECTION);
+            dataStoreURI = getArguments().getString(DATASTORE_URI, dataStoreURI);
+            if (videoDataElements == null && !dataStoreURI.isEmpty()) {
+                videoDataElements = new ArrayList<>(Arrays.asList(DataStore.getInstance().getContent(dataStoreURI)));
+            }
         }
 
         if (savedInstanceState == null) {
@@ -238,7 +245,15 @@ public class HubFragment extends VerticalGridSupportFragment implements BrowseSu
                                 mBackgroundManager.setDrawable(resource);
                                 return false;
                             }
-                        }).submit();
+                        }).into(new CustomTarget<Drawable>() { // hands the image to the listeners on the main thread
+                            @Override
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                            }
+
+                            @Override
+                            public void onLoadCleared(Drawable placeholder) {
+                            }
+                        });
             }
         } catch (Resources.NotFoundException e) {
             Log.e("Glide Error", e.toString());

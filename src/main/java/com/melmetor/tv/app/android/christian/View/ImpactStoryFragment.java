@@ -29,7 +29,9 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.melmetor.tv.app.android.christian.CBNFamily;
 import com.melmetor.tv.app.android.christian.DataStore.DataStore;
 import com.melmetor.tv.app.android.christian.DataStore.VideoDataElement;
@@ -41,6 +43,7 @@ import com.melmetor.tv.app.android.christian.data.DataStoreFilter;
 import com.melmetor.tv.app.android.christian.presenter.CardPresenterImpactStories;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * ImpactStoryFragment
@@ -98,6 +101,10 @@ public class ImpactStoryFragment extends RowsSupportFragment implements BrowseSu
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             videoDataElements = getArguments().getParcelableArrayList(DATA_LIST);
+            dataStoreURI = getArguments().getString(DATASTORE_URI, dataStoreURI);
+            if (videoDataElements == null && !dataStoreURI.isEmpty()) {
+                videoDataElements = new ArrayList<>(Arrays.asList(DataStore.getInstance().getContent(dataStoreURI)));
+            }
         }
 
         if (videoDataElements != null && videoDataElements.size() > 0 && videoDataElements.get(0) != null) {
@@ -224,7 +231,15 @@ public class ImpactStoryFragment extends RowsSupportFragment implements BrowseSu
                         mBackgroundManager.setDrawable(resource);
                         return false;
                     }
-                }).submit();
+                }).into(new CustomTarget<Drawable>() { // hands the image to the listeners on the main thread
+                    @Override
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                    }
+                });
 
     }
 

@@ -126,6 +126,7 @@ public class IntroScreenActivity extends FragmentActivity {
                 if (ds.isLoaded())
                     reload = true;
 
+                ds.removeObservers(IntroScreenActivity.this); // the observer of an earlier try
                 ds.observe(IntroScreenActivity.this, (isLoaded) -> {
                     if (isLoaded || ds.isLoaded()) {
                         if (reload) {
@@ -157,6 +158,7 @@ public class IntroScreenActivity extends FragmentActivity {
                 });
 
 
+            progressStatus = 0;
             new Thread(new Runnable() {
                 @Override
                 public void run() {

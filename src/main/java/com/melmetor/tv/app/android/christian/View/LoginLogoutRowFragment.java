@@ -64,7 +64,7 @@ public class LoginLogoutRowFragment extends RowsSupportFragment {
     private boolean loginReceived = false;
     private LoginViewModel loginViewModel;
 
-    private static ProgressBar progressBar;
+    private ProgressBar progressBar;
 
 
     public enum SIGN_IN_TYPE {
@@ -301,7 +301,7 @@ public class LoginLogoutRowFragment extends RowsSupportFragment {
         startActivity(intent);
     }
 
-    private static void showProgressBar(boolean isShowing) {
+    private void showProgressBar(boolean isShowing) {
         if (isShowing)
             progressBar.setVisibility(View.VISIBLE);
         else

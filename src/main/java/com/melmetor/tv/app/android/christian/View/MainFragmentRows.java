@@ -35,7 +35,9 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.melmetor.cbntv.app.android.christian.familytv_3.Analyitcs.Events;
 import com.melmetor.tv.app.android.christian.Analyitcs.CTAMetadata;
 import com.melmetor.tv.app.android.christian.CBNFamily;
@@ -302,7 +304,15 @@ public class MainFragmentRows extends BrowseSupportFragment {
                         return false;
                     }
                 })
-                .submit();
+                .into(new CustomTarget<Drawable>() { // hands the image to the listeners on the main thread
+                    @Override
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                    }
+                });
     }
 
     private final class ItemViewClickedListener implements OnItemViewClickedListener {
@@ -340,9 +350,10 @@ public class MainFragmentRows extends BrowseSupportFragment {
                                requestedVideoDataElement.setCard_total_in_section(thisPromoElement.getCard_total_in_section());
                            }
                        }
-                       Events.Companion.onMediaCardSelected(getContext(),requestedVideoDataElement,
-                               trackName,  Events.CARD_SECTION_TYPE_ENUM.CAROUSEL_SECTION_TYPE,
-                               "home", "NA", "Home", "home");
+                       if (liveEventFromPromo != null && requestedVideoDataElement != null) // the live event it opens; the other cases send it below
+                           Events.Companion.onMediaCardSelected(getContext(),requestedVideoDataElement,
+                                   trackName,  Events.CARD_SECTION_TYPE_ENUM.CAROUSEL_SECTION_TYPE,
+                                   "home", "NA", "Home", "home");
                    }
                    if (requestedVideoDataElement != null) {
                        if(liveEventFromPromo != null) {
@@ -564,7 +575,7 @@ public class MainFragmentRows extends BrowseSupportFragment {
                     bundle.putString("listType", KIDS);
                     videoDataElement.name = KIDS;
                 }  else if(videoDataElement.name.equals("gridboxFeatured")){
-                    bundle.putSerializable("videoElementList", kidsVideoDataElements);
+                    bundle.putSerializable("videoElementList", new ArrayList<>(Arrays.asList(featured_stories_videoDataElements)));
                     bundle.putString("listType", FEATURED);
                     videoDataElement.name = FEATURED;
                 }

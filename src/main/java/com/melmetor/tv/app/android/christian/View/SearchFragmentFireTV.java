@@ -62,7 +62,7 @@ public class SearchFragmentFireTV extends CustomSearchSupportFragment
 
     private int mSearchLoaderId = 1;
 
-    private static LinearLayout ll_msg;
+    private LinearLayout ll_msg;
     private boolean mResultsFound = false;
 
     @Override
@@ -125,6 +125,7 @@ public class SearchFragmentFireTV extends CustomSearchSupportFragment
     @Override
     public void onPause() {
         mHandler.removeCallbacksAndMessages(null);
+        ((ViewGroup) getView()).removeView(ll_msg);
         super.onPause();
     }
 
@@ -199,6 +200,7 @@ public class SearchFragmentFireTV extends CustomSearchSupportFragment
             seatv.showSearchMsg(true);
         }
         else ((SearchActivityFireTV)getActivity()).showSearchMsg(false);
+        mResultsFound = list != null && list.length > 0;
 
 
 

@@ -31,7 +31,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.melmetor.cbntv.app.android.christian.familytv_3.Analyitcs.Events;
 import com.melmetor.tv.app.android.christian.CBNFamily;
 import com.melmetor.tv.app.android.christian.DataStore.DataStore;
@@ -44,6 +46,7 @@ import com.melmetor.tv.app.android.christian.presenter.CardPresenterSeries;
 import com.melmetor.tv.app.android.christian.presenter.CardPresenterWithMemberAccess;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Timer;
 
 public class VerticalGridFragment extends VerticalGridSupportFragment implements BrowseSupportFragment.MainFragmentAdapterProvider {
@@ -52,7 +55,7 @@ public class VerticalGridFragment extends VerticalGridSupportFragment implements
     private static final String SITE_SECTION = "SITE_SECTION";
     private static final String DATA_LIST = "DATA_LIST";
     private static final String PARENT_VIDEODATAELEMENT = "PARENT_VIDEODATAELEMENT";
-    private static int NUM_COLUMNS = 5;
+    private int NUM_COLUMNS = 5;
     private static final int ALL_VIDEOS_LOADER = 1;
     private static final String DATASTORE_URI = "DATASTORE_URI";
 
@@ -98,6 +101,10 @@ public class VerticalGridFragment extends VerticalGridSupportFragment implements
         if (getArguments() != null) {
             videoDataElements = getArguments().getParcelableArrayList(DATA_LIST);
             mSiteSection = getArguments().getString(SITE_SECTION);
+            dataStoreURI = getArguments().getString(DATASTORE_URI, dataStoreURI);
+            if (videoDataElements == null && !dataStoreURI.isEmpty()) {
+                videoDataElements = new ArrayList<>(Arrays.asList(DataStore.getInstance().getContent(dataStoreURI)));
+            }
             if(getArguments().containsKey(PARENT_VIDEODATAELEMENT)){
                 parentVideDataElement = getArguments().getParcelable(PARENT_VIDEODATAELEMENT);
             }
@@ -388,7 +395,15 @@ public class VerticalGridFragment extends VerticalGridSupportFragment implements
                                             return false;
                                         }
                                     })
-                                    .submit();
+                                    .into(new CustomTarget<Drawable>() { // hands the image to the listeners on the main thread
+                                        @Override
+                                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                        }
+
+                                        @Override
+                                        public void onLoadCleared(Drawable placeholder) {
+                                        }
+                                    });
 
                         }
 

@@ -41,7 +41,9 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.melmetor.cbntv.app.android.christian.familytv_3.Analyitcs.Events;
 import com.melmetor.tv.app.android.christian.Analyitcs.CTAMetadata;
 import com.melmetor.tv.app.android.christian.CBNFamily;
@@ -158,6 +160,7 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            mBackgroundManager.setDrawable(resource);
                             return false;
                         }
                     })).listener(new RequestListener<Drawable>() {
@@ -171,7 +174,15 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
                     mBackgroundManager.setDrawable(resource);
                     return false;
                 }
-            }).submit();
+            }).into(new CustomTarget<Drawable>() { // hands the image to the listeners on the main thread
+                @Override
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                }
+            });
         }
         else {
             mDetailsBackground.setSolidColor(getResources().getColor(R.color.cbn_background_black));
@@ -319,6 +330,7 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        row.setImageDrawable(resource);
                         mAdapter.notifyArrayItemRangeChanged(0, mAdapter.size());
                         return false;
                     }
@@ -361,7 +373,15 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
                         return false;
                     }
                 })
-                .submit();
+                .into(new CustomTarget<Drawable>() { // hands the image to the listeners on the main thread
+                    @Override
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                    }
+                });
 
         ArrayObjectAdapter actionAdapter = new ArrayObjectAdapter();
         if (passed_VideoDataElement.is_available) {

@@ -124,6 +124,9 @@ public class CardPresenterWithMemberAccess extends Presenter {
         Resources res = cardView.getResources();
         res.getDimensionPixelSize(R.dimen.card_width);
         res.getDimensionPixelSize(R.dimen.card_height);
+        // a recycled card: drop the title and the poster load of the video it showed before
+        cardView.removeView(cardView.findViewWithTag(TAG));
+        Glide.with(viewHolder.view.getContext()).clear(cardView.getMainImageView());
         if (video.name != null && video.name.contains("gridbox")) {
 
             cardView.setMainImage(viewHolder.view.getContext().getResources().getDrawable(R.drawable.view_all));
@@ -151,6 +154,7 @@ public class CardPresenterWithMemberAccess extends Presenter {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) cardView.getLayoutParams();
             lp.gravity = Gravity.CENTER_HORIZONTAL;
             textView.setText(video.name);
+            textView.setTag(TAG);
             cardView.addView(textView);
 
             cardView.setMainImage(viewHolder.view.getContext().getResources().getDrawable(R.drawable.cbn_flame));
