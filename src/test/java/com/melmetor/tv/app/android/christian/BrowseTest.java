@@ -3,8 +3,10 @@ package com.melmetor.tv.app.android.christian;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.leanback.widget.Action;
@@ -129,6 +131,7 @@ public class BrowseTest {
             MyCBNUser.setCurrentUser(null);
             DataStore.setUserAuthValues("0", "0");
             Host.runUntil(DataStore.getInstance()::isLoaded);
+            shadowOf(Looper.getMainLooper()).idle(); // the store's value is handed on here, not left pending for the next test
             Accounts.reset();
         }
     }
