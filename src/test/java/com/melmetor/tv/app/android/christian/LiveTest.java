@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -87,6 +88,15 @@ public class LiveTest {
             shown[i] = ((TextView) lines.getChildAt(i)).getText().toString().replaceFirst(".*   ", "");
         assertArrayEquals(today, shown);
 
+        glue.onActionClicked(scheduleButton());
+        ConstraintLayout.LayoutParams panel = (ConstraintLayout.LayoutParams) activity.findViewById(R.id.gl_height).getLayoutParams();
+        assertEquals(0.55f, panel.guidePercent, 0.001f);
+    }
+
+    @Test
+    @Config(qualifiers = "+es")
+    public void theScheduleButtonWorksInTheTVsLanguage() {
+        watch(1);
         glue.onActionClicked(scheduleButton());
         ConstraintLayout.LayoutParams panel = (ConstraintLayout.LayoutParams) activity.findViewById(R.id.gl_height).getLayoutParams();
         assertEquals(0.55f, panel.guidePercent, 0.001f);

@@ -9,6 +9,8 @@ import androidx.lifecycle.ViewModel
 class LiveCountdown : ViewModel(){
     private val isLive = MutableLiveData<Boolean>()
     private val eventFinished = MutableLiveData<Boolean>()
+    private var liveTimer: CountDownTimer? = null
+    private var finishTimer: CountDownTimer? = null
 
     fun getIsLive(liveTime: Long): LiveData<Boolean> {
         setTimerForLive(liveTime)
@@ -21,6 +23,7 @@ class LiveCountdown : ViewModel(){
     }
 
     fun setTimerForLive(liveTime: Long) {
+        liveTimer?.cancel()
         val currentTimeMiliSec = System.currentTimeMillis()
         if (currentTimeMiliSec > 0) {
             val currentTimeSec = currentTimeMiliSec / 1000
@@ -34,12 +37,16 @@ class LiveCountdown : ViewModel(){
                         isLive.postValue(true)
                     }
                 }
+                liveTimer = timer
                 timer.start()
+            } else {
+                isLive.postValue(true)
             }
         }
     }
 
     fun setTimerForEventFinish(endTime: Long) {
+        finishTimer?.cancel()
         val currentTimeMiliSec = System.currentTimeMillis()
         if (currentTimeMiliSec > 0) {
             val currentTimeSec = currentTimeMiliSec / 1000
@@ -54,7 +61,10 @@ class LiveCountdown : ViewModel(){
                         Log.e("EventFinished","event over")
                     }
                 }
+                finishTimer = timer
                 timer.start()
+            } else {
+                eventFinished.postValue(true)
             }
         }
     }
@@ -70,5 +80,10 @@ class LiveCountdown : ViewModel(){
             }
         }
         timer.start()
+    }
+
+    override fun onCleared() {
+        liveTimer?.cancel()
+        finishTimer?.cancel()
     }
 }

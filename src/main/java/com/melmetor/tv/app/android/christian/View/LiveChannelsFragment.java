@@ -33,6 +33,7 @@ import com.melmetor.tv.app.android.christian.presenter.CardPresenterSeries;
 import com.melmetor.tv.app.android.christian.presenter.CustomSeriesRowPresenter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class LiveChannelsFragment extends RowsSupportFragment implements BrowseSupportFragment.MainFragmentAdapterProvider {
     private static final int ALL_VIDEOS_LOADER = 1;
@@ -80,6 +81,9 @@ public class LiveChannelsFragment extends RowsSupportFragment implements BrowseS
         super.onCreate(savedInstanceState);
         if(getArguments()!=null) {
             videoDataElements = getArguments().getParcelableArrayList(DATA_LIST);
+            dataStoreURI = getArguments().getString(DATASTORE_URI, "");
+            if(videoDataElements==null && !dataStoreURI.isEmpty())
+                videoDataElements = new ArrayList<>(Arrays.asList(DataStore.getInstance().getContent(dataStoreURI)));
             if(videoDataElements!=null && !videoDataElements.isEmpty()){
                 if(videoDataElements.get(0).type!=null){
                     FirebaseAnalyticUtil.Companion.sendMainPageAnalytic(videoDataElements.get(0),getActivity(),"/live");
@@ -131,7 +135,7 @@ public class LiveChannelsFragment extends RowsSupportFragment implements BrowseS
         ArrayList<String> headings = new ArrayList<>();
         if (videoDataElements!=null && videoDataElements.size()>0) {
             for (VideoDataElement element : videoDataElements) {
-                if (element.type.length > 1) {
+                if (element.type != null && element.type.length > 1) {
                     if(!headings.contains(element.type[1]))
                         headings.add(element.type[1]);
                 }

@@ -25,7 +25,7 @@ public class LiveEventDetailsActivity extends FragmentActivity {
 
     private LiveEventElement liveEventElement;
 
-    private static ProgressBar progressBar;
+    private ProgressBar progressBar;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -38,6 +38,7 @@ import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.TitleView;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
@@ -373,6 +374,7 @@ public class LiveEventFragment extends DetailsSupportFragment implements CardPre
                 proceed = true;
                 ((LiveEventDetailsActivity) getActivity()).showProgressBar(true);
                 if (videodataElement == null || videodataElement.bcid == null || videodataElement.bcid.isEmpty()) {
+                    retrievedLiveVideoDataElement = videodataElement;
                     requestBrightCoveID(videodataElement);
                 } else {
                     retrievedLiveVideoDataElement = videodataElement;
@@ -521,6 +523,7 @@ public class LiveEventFragment extends DetailsSupportFragment implements CardPre
             brightCoveViewModel.getBrightCoveVideo(requestedVideoDataElement.bcid, requestedVideoDataElement.bc_account).observe(this, (BrightCoveAPIResponse b) -> {
                 if (b!=null && b.sources != null && b.sources.size() > 0) {
                     brightCoveAPIResponse = b;
+                    openLivePlayer = false;
 
                     List<String> bTags = b.tags;
                     if (bTags != null && bTags.size() > 0) {
@@ -573,9 +576,13 @@ public class LiveEventFragment extends DetailsSupportFragment implements CardPre
 
     private void startLiveCountdown() {
         LiveCountdown liveCountdown = new ViewModelProvider(this).get(LiveCountdown.class);
-        liveCountdown.getIsLive(liveEventElement.start_time).observe(this, (Boolean b) -> {
+        LiveData<Boolean> isLive = liveCountdown.getIsLive(liveEventElement.start_time);
+        isLive.removeObservers(this);
+        isLive.observe(this, (Boolean b) -> {
             if (b == true) {
                 loadLiveDetails();
+                if (liveEventElement.related_videos != null && liveEventElement.related_videos.length > 0)
+                    setupRelatedVideoListRow();
             }
         });
     }
@@ -603,7 +610,7 @@ public class LiveEventFragment extends DetailsSupportFragment implements CardPre
         if (video_id != null)
             retrievedLiveVideoDataElement = DataStore.getInstance().getVideoInfo(video_id);
 
-        if (retrievedLiveVideoDataElement != null && liveEventElement.live_video_id != null) {
+        if (retrievedLiveVideoDataElement != null && video_id != null) {
             if (retrievedLiveVideoDataElement.bcid == null || retrievedLiveVideoDataElement.bcid.isEmpty()) {
                 requestBrightCoveID(retrievedLiveVideoDataElement);
             } else {

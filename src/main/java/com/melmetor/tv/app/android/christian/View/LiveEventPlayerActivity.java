@@ -24,7 +24,7 @@ public class LiveEventPlayerActivity extends AnalyticActivityBase {
     public static final String TAG = "VideoExampleWithExoPlayerActivity";
 
     private boolean scheduleVisible = false;
-    private static ProgressBar progressBar;
+    private ProgressBar progressBar;
 
     private FrameLayout fl_live_parent;
     private Guideline gl_height;
@@ -80,7 +80,7 @@ public class LiveEventPlayerActivity extends AnalyticActivityBase {
         }
     }
 
-    public static  void showProgressBar(boolean showProgressbar) {
+    public void showProgressBar(boolean showProgressbar) {
         if (showProgressbar)
             progressBar.setVisibility(View.VISIBLE);
         else

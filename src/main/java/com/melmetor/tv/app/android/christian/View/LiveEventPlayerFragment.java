@@ -18,6 +18,7 @@ import androidx.leanback.app.VideoSupportFragmentGlueHost;
 import androidx.leanback.media.PlaybackGlue;
 import androidx.leanback.widget.PlaybackRowPresenter;
 import androidx.leanback.widget.PlaybackSeekUi;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.melmetor.cbnnews.app.android.christian.news.Util.analytics.VideoEventType;
@@ -300,7 +301,9 @@ public class LiveEventPlayerFragment extends VideoSupportFragment implements Ana
     private void startLiveEventFinishCountdown(){
         LiveCountdown liveCountdown = new ViewModelProvider(this).get(LiveCountdown.class);
 
-        liveCountdown.getEventFinished(liveEventElement.end_time + 2).observe(this, isFinished -> {
+        LiveData<Boolean> eventFinished = liveCountdown.getEventFinished(liveEventElement.end_time + 2);
+        eventFinished.removeObservers(this);
+        eventFinished.observe(this, isFinished -> {
             if(isFinished){
                 Intent intent = new Intent(getActivity(), LiveEventDetailsActivity.class);
                 intent.putExtra("Movie", liveEventElement);
@@ -312,6 +315,7 @@ public class LiveEventPlayerFragment extends VideoSupportFragment implements Ana
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(runnableScheduler);
         if (playerAdapter != null) {
             playerAdapter.release();
         }

@@ -34,7 +34,7 @@ public class LiveExoPlayerActivity extends AnalyticActivityBase {
     private LiveChannelElement liveChannelElement;
 
     private boolean scheduleVisible = false;
-    private static ProgressBar progressBar;
+    private ProgressBar progressBar;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class LiveExoPlayerActivity extends AnalyticActivityBase {
         }
     }
 
-    public static void showProgressBar(boolean shown){
+    public void showProgressBar(boolean shown){
         if(shown){
             progressBar.setVisibility(View.VISIBLE);
         }else{

@@ -511,9 +511,9 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
 
                 if (isLiveShow && !hasStarted) {
                     if (mContext instanceof LiveExoPlayerActivity) {
-                        LiveExoPlayerActivity.showProgressBar(false);
+                        ((LiveExoPlayerActivity) mContext).showProgressBar(false);
                     } else if (mContext instanceof LiveEventPlayerActivity) {
-                        LiveEventPlayerActivity.showProgressBar(false);
+                        ((LiveEventPlayerActivity) mContext).showProgressBar(false);
                     }
                 } else if (mContext != null && mContext instanceof ExoPlayerActivity) {
                     ExoPlayerActivity epa = (ExoPlayerActivity) mContext;
@@ -544,9 +544,9 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
         } else if (playbackState == Player.STATE_READY && !playWhenReady) {
             if (isLiveShow) {
                 if (mContext instanceof LiveExoPlayerActivity) {
-                    LiveExoPlayerActivity.showProgressBar(false);
+                    ((LiveExoPlayerActivity) mContext).showProgressBar(false);
                 } else if (mContext instanceof LiveEventPlayerActivity) {
-                    LiveEventPlayerActivity.showProgressBar(false);
+                    ((LiveEventPlayerActivity) mContext).showProgressBar(false);
                 }
             } else    if (mContext != null && mContext instanceof ExoPlayerActivity) {
                 ExoPlayerActivity epa = (ExoPlayerActivity) mContext;

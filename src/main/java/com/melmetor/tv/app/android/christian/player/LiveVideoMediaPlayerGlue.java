@@ -68,7 +68,7 @@ public class LiveVideoMediaPlayerGlue <T extends PlayerAdapter> extends Playback
     private void dispatchAction(Action action) {
         // Primary actions are handled manually.
 
-        if ( action.getLabel1().equals("Repeat All")) {
+        if (action == mRepeatAction) {
             if (getContext() instanceof LiveExoPlayerActivity) {
                 ((LiveExoPlayerActivity)getContext()).showHideSchedule();
             }
