@@ -26,9 +26,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.request.transition.Transition;
 import com.melmetor.tv.app.android.christian.CBNFamily;
 import com.melmetor.tv.app.android.christian.DataStore.DataStore;
 import com.melmetor.tv.app.android.christian.DataStore.PromoElement;
@@ -266,15 +264,7 @@ public class FeaturedContentFragment extends RowsSupportFragment implements Brow
                           }
 
                 )
-                .into(new CustomTarget<Drawable>() { // hands the image to the listeners on the main thread
-                    @Override
-                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    }
-
-                    @Override
-                    public void onLoadCleared(Drawable placeholder) {
-                    }
-                });
+                .into(new ListenerTarget());
     }
 
     @Override

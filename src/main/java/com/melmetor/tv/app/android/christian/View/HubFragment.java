@@ -31,9 +31,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.request.transition.Transition;
 import com.melmetor.tv.app.android.christian.CBNFamily;
 import com.melmetor.tv.app.android.christian.DataStore.DataStore;
 import com.melmetor.tv.app.android.christian.DataStore.VideoDataElement;
@@ -245,15 +243,7 @@ public class HubFragment extends VerticalGridSupportFragment implements BrowseSu
                                 mBackgroundManager.setDrawable(resource);
                                 return false;
                             }
-                        }).into(new CustomTarget<Drawable>() { // hands the image to the listeners on the main thread
-                            @Override
-                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            }
-
-                            @Override
-                            public void onLoadCleared(Drawable placeholder) {
-                            }
-                        });
+                        }).into(new ListenerTarget());
             }
         } catch (Resources.NotFoundException e) {
             Log.e("Glide Error", e.toString());

@@ -29,9 +29,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.request.transition.Transition;
 import com.melmetor.tv.app.android.christian.CBNFamily;
 import com.melmetor.tv.app.android.christian.DataStore.DataStore;
 import com.melmetor.tv.app.android.christian.DataStore.VideoDataElement;
@@ -231,15 +229,7 @@ public class ImpactStoryFragment extends RowsSupportFragment implements BrowseSu
                         mBackgroundManager.setDrawable(resource);
                         return false;
                     }
-                }).into(new CustomTarget<Drawable>() { // hands the image to the listeners on the main thread
-                    @Override
-                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    }
-
-                    @Override
-                    public void onLoadCleared(Drawable placeholder) {
-                    }
-                });
+                }).into(new ListenerTarget());
 
     }
 

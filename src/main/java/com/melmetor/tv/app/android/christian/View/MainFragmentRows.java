@@ -35,9 +35,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.request.transition.Transition;
 import com.melmetor.cbntv.app.android.christian.familytv_3.Analyitcs.Events;
 import com.melmetor.tv.app.android.christian.Analyitcs.CTAMetadata;
 import com.melmetor.tv.app.android.christian.CBNFamily;
@@ -304,15 +302,7 @@ public class MainFragmentRows extends BrowseSupportFragment {
                         return false;
                     }
                 })
-                .into(new CustomTarget<Drawable>() { // hands the image to the listeners on the main thread
-                    @Override
-                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    }
-
-                    @Override
-                    public void onLoadCleared(Drawable placeholder) {
-                    }
-                });
+                .into(new ListenerTarget());
     }
 
     private final class ItemViewClickedListener implements OnItemViewClickedListener {

@@ -31,9 +31,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.request.transition.Transition;
 import com.melmetor.cbntv.app.android.christian.familytv_3.Analyitcs.Events;
 import com.melmetor.tv.app.android.christian.CBNFamily;
 import com.melmetor.tv.app.android.christian.DataStore.DataStore;
@@ -395,15 +393,7 @@ public class VerticalGridFragment extends VerticalGridSupportFragment implements
                                             return false;
                                         }
                                     })
-                                    .into(new CustomTarget<Drawable>() { // hands the image to the listeners on the main thread
-                                        @Override
-                                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                        }
-
-                                        @Override
-                                        public void onLoadCleared(Drawable placeholder) {
-                                        }
-                                    });
+                                    .into(new ListenerTarget());
 
                         }
 

@@ -41,9 +41,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.request.transition.Transition;
 import com.melmetor.cbntv.app.android.christian.familytv_3.Analyitcs.Events;
 import com.melmetor.tv.app.android.christian.Analyitcs.CTAMetadata;
 import com.melmetor.tv.app.android.christian.CBNFamily;
@@ -174,15 +172,7 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
                     mBackgroundManager.setDrawable(resource);
                     return false;
                 }
-            }).into(new CustomTarget<Drawable>() { // hands the image to the listeners on the main thread
-                @Override
-                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                }
-
-                @Override
-                public void onLoadCleared(Drawable placeholder) {
-                }
-            });
+            }).into(new ListenerTarget());
         }
         else {
             mDetailsBackground.setSolidColor(getResources().getColor(R.color.cbn_background_black));
@@ -373,15 +363,7 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
                         return false;
                     }
                 })
-                .into(new CustomTarget<Drawable>() { // hands the image to the listeners on the main thread
-                    @Override
-                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    }
-
-                    @Override
-                    public void onLoadCleared(Drawable placeholder) {
-                    }
-                });
+                .into(new ListenerTarget());
 
         ArrayObjectAdapter actionAdapter = new ArrayObjectAdapter();
         if (passed_VideoDataElement.is_available) {
