@@ -968,6 +968,16 @@ public class MainFragmentRows extends BrowseSupportFragment {
 
     }
 
+    /**
+     * @return the featured playlist that holds the item, or the last one, as before, for a more tile
+     */
+    private VideoDataElement[] featuredPlaylistOf(Object item) {
+        for (FeaturedContentPlaylist featuredPlaylist : featuredContentPlaylists)
+            if (featuredPlaylist.data != null && Arrays.asList(featuredPlaylist.data).contains(item))
+                return featuredPlaylist.data;
+        return featured_stories_videoDataElements;
+    }
+
     private void setPositionOfClickedItem(Object item, String sectionName) {
 
         if (item instanceof VideoDataElement) {
@@ -975,7 +985,7 @@ public class MainFragmentRows extends BrowseSupportFragment {
             switch (sectionName) {
                 case ROW_FEATURED_VIDEOS:
                         videosList = new ArrayList<>();
-                        videosList.addAll(Arrays.asList(featured_stories_videoDataElements));
+                        videosList.addAll(Arrays.asList(featuredPlaylistOf(item)));
                     break;
                 case ROW_SHOWS:
                     videosList = showVideoDataElements;
@@ -1040,7 +1050,7 @@ public class MainFragmentRows extends BrowseSupportFragment {
             switch (sectionName) {
                 case ROW_FEATURED_VIDEOS:
                     videosList = new ArrayList<>();
-                    videosList.addAll(Arrays.asList(featured_stories_videoDataElements));
+                    videosList.addAll(Arrays.asList(featuredPlaylistOf(item)));
                     break;
                 case ROW_SHOWS:
                     videosList = showVideoDataElements;

@@ -231,7 +231,7 @@ public class SeriesRowFragment extends RowsSupportFragment {
             }
 
             if (list.size() > 0 && addToAdapter) {
-                String seasonName = list.get(0).series_name;
+                String seasonName = list.get(0).is_episode ? "Videos" : list.get(0).series_name; // the page's own series, never an episode's
                 final HeaderItem tagHeader = new HeaderItem(0, seasonName);
                 rowsAdapter.add(new ListRow(tagHeader, listRowAdapterWithoutSeries));
             }
