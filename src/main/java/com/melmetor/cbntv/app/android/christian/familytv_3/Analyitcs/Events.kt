@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import androidx.compose.ui.text.capitalize
+import androidx.compose.ui.text.intl.Locale
 import com.melmetor.cbnnews.app.android.christian.news.Util.analytics.VideoEventType
 import com.melmetor.cbnnews.app.android.christian.news.ui.Compose.util.exts.shortened
 import com.melmetor.tv.app.android.christian.Analyitcs.CTAMetadata
@@ -210,7 +212,7 @@ class Events {
 
 
         fun String.capitalizeWords(): String =
-            split(" ").joinToString(" ", transform = EventsCompanionCapitalizeWordsClosure)
+            split(" ").joinToString(" ") { it.capitalize(Locale("en")) }
 
 
         fun onTrackVideoEvent(
@@ -223,7 +225,46 @@ class Events {
             videoMetadata?.let {
                 setDefaultVideoData(
                     metadata = it,
-                    onParametersSet = EventsCompanionOnTrackVideoEventClosure1x1x1(metadata, metadata, event, context)
+                    onParametersSet = { params ->
+                        val eventName: String
+                        val videoCompleted = metadata.percentViewed >= 99
+
+                        params.putString("media_play_type", Events.checkStringIfEmpty(metadata.playType))
+                        if (event != VideoEventType.VIDEO_LOADED) {
+                            params.putLong("video_current_time", metadata.currentTime)
+                            params.putInt("video_replay_grand_total", 0)
+                            params.putInt("video_replay_count", 0)
+                            params.putInt("video_seconds_viewed", metadata.secondsViewed)
+                            params.putInt("video_percent_viewed", metadata.percentViewed)
+                        }
+                        params.putString(
+                            "unique_video_view_id",
+                            Events.checkStringIfEmpty(metadata.unique_video_view_id)
+                        )
+                        if (event == VideoEventType.VIDEO_UNLOADED || event == VideoEventType.VIDEO_BACKGROUNDED) {
+                            params.putInt("media_play_time", metadata.playTime)
+                        }
+
+                        if (event == VideoEventType.VIDEO_STARTED) {
+                            params.putInt("video_unique_play", metadata.uniquePlay)
+                        }
+                        if (event == VideoEventType.VIDEO_PROGRESS) {
+                            params.putInt(
+                                "video_completed_flag",
+                                if (videoCompleted) 1 else 0
+                            )
+                        }
+                        params.putString("cbn_event_unique_id", UUID.randomUUID().toString().uppercase())
+                        eventName = when (event) {
+                            VideoEventType.VIDEO_LOADED -> "video_loaded"
+                            VideoEventType.VIDEO_STARTED -> "video_play_started"
+                            VideoEventType.VIDEO_COMPLETED -> "video_completed"
+                            VideoEventType.VIDEO_UNLOADED -> "video_unload_final_data_capture"
+                            VideoEventType.VIDEO_PROGRESS -> "video_progress_milestone"
+                            VideoEventType.VIDEO_BACKGROUNDED -> "video_on_background"
+                        }
+                        Events.callFirebaseEvent(context, params, eventName)
+                    }
                 )
             }
 
