@@ -46,8 +46,7 @@ public class ConfirmEmailService extends AsyncTask<Void, Void, Void> {
             conn.setDoOutput(true);
             ConfirmEmailPayload ce = new ConfirmEmailPayload();
             ce.email = email;
-            Gson gObj = new Gson();
-            String postdata = gObj.toJson(ce);
+            String postdata = new Gson().toJson(ce);
             conn.setRequestProperty("Content-Type", "application/json");
             conn.getOutputStream().write(postdata.getBytes());
 
@@ -56,7 +55,7 @@ public class ConfirmEmailService extends AsyncTask<Void, Void, Void> {
             Log.e(CBNFamily.PACKAGE_NAME, String.format("Unable to open request for the myCBN confirm email service: %s", ex.getMessage()));
         }
 
-        if (httpResponse == 200) {
+        if (httpResponse == HttpsURLConnection.HTTP_OK) {
             try {
                 byte[] jsonResponse = {};
                 byte[] inBuffer = new byte[1024];

@@ -53,8 +53,7 @@ public class LoginService extends AsyncTask<Void, Void, Void> {
             auth.email = email;
             auth.password = password;
 
-            Gson gObj = new Gson();
-            String postdata = gObj.toJson(auth);
+            String postdata = new Gson().toJson(auth);
             conn.setRequestProperty("Content-Type", "application/json");
 
             conn.getOutputStream().write(postdata.getBytes());
@@ -69,7 +68,7 @@ public class LoginService extends AsyncTask<Void, Void, Void> {
         // results, which is a JSON object that we can parse for the id and token string values.
         // These values will then populate our MyCBNUser object. We send the results back
         // OR we send back an error message in the event of any kind of problem
-        if (httpResponse == 200) {
+        if (httpResponse == HttpsURLConnection.HTTP_OK) {
             try {
                 byte[] jsonResponse = {};
                 byte[] inBuffer = new byte[1024];

@@ -62,8 +62,7 @@ public class RegistrationService extends AsyncTask<Void, Void, Void> {
             reg.password = password;
             reg.username = userName;
 
-            Gson gObj = new Gson();
-            String postdata = gObj.toJson(reg);
+            String postdata = new Gson().toJson(reg);
             conn.setRequestProperty("Content-Type", "application/json");
 
             conn.getOutputStream().write(postdata.getBytes());
@@ -74,7 +73,7 @@ public class RegistrationService extends AsyncTask<Void, Void, Void> {
             Log.e(CBNFamily.PACKAGE_NAME, String.format("Unable to open request for the myCBN registration service: %s", ex.getMessage()));
         }
 
-        if (httpResponse == 200) {
+        if (httpResponse == HttpsURLConnection.HTTP_OK) {
             try {
                 byte[] jsonResponse = {};
                 byte[] inBuffer = new byte[1024];

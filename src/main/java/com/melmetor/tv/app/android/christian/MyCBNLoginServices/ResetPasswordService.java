@@ -46,8 +46,7 @@ public class ResetPasswordService extends AsyncTask<Void, Void, Void> {
             conn.setDoOutput(true);
             ResetPasswordPayload rp = new ResetPasswordPayload();
             rp.email = email;
-            Gson gObj = new Gson();
-            String postdata = gObj.toJson(rp);
+            String postdata = new Gson().toJson(rp);
             conn.setRequestProperty("Content-Type", "application/json");
 
             conn.getOutputStream().write(postdata.getBytes());
@@ -57,7 +56,7 @@ public class ResetPasswordService extends AsyncTask<Void, Void, Void> {
             Log.e(CBNFamily.PACKAGE_NAME, String.format("Unable to open request for the myCBN reset password service: %s", ex.getMessage()));
         }
 
-        if (httpResponse == 200) {
+        if (httpResponse == HttpsURLConnection.HTTP_OK) {
             try {
                 byte[] jsonResponse = {};
                 byte[] inBuffer = new byte[1024];
