@@ -16,14 +16,13 @@ class DataMapper {
         //Map the elements to the new data model
         var videoArrayList: ArrayList<Video?> = ArrayList<Video?>()
         if (!sectionVideoElements.isEmpty()) {
-            for (obj in sectionVideoElements) {
-                var tempvideo = convertToVideo(obj, 1L)
-                if (tempvideo == null) continue
-                tempvideo?.let { videoArrayList.add(it) }
+            for (videoElement in sectionVideoElements) {
+                var video = convertToVideo(videoElement, 1L)
+                if (video == null) continue
+                video?.let { videoArrayList.add(it) }
             }
         }
-        var arrList = sectionVideoElements.toCollection(ArrayList<VideoDataElement>())
-        return arrList
+        return sectionVideoElements.toCollection(ArrayList<VideoDataElement>())
     }
 
     fun getShows(sectionPath:String):ArrayList<VideoDataElement>{
@@ -39,12 +38,10 @@ class DataMapper {
                 val arrList: Array<VideoDataElement> = dataStore.getContent("/shows/$seriesNameLookup")
             }
         }
-        var arrList = shows.toCollection(ArrayList<VideoDataElement>())
-        return arrList
+        return shows.toCollection(ArrayList<VideoDataElement>())
     }
 
     fun convertToVideo(videoElement: VideoDataElement, id:Long):Video{
-        var video = Video(id, videoElement.series_name, videoElement.name, videoElement.shortDescription, videoElement.bcid, videoElement.image_16x9, videoElement.image_4x3, "")
-        return video
+        return Video(id, videoElement.series_name, videoElement.name, videoElement.shortDescription, videoElement.bcid, videoElement.image_16x9, videoElement.image_4x3, "")
     }
 }

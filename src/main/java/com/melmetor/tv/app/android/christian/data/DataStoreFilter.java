@@ -233,10 +233,7 @@ public class DataStoreFilter {
     }
 
     public static HubElement[] getHubElements(Context context){
-        HubElement[] hubElArray = DataStore.getInstance().getHubData();
-
-
-        return hubElArray;
+        return DataStore.getInstance().getHubData();
     }
 
     private static String getResourcesUri(Context context, int id) {
