@@ -601,8 +601,8 @@ class Events {
 
         fun getAppVersionNumber(context: Context): String {
             try {
-                val packageManager = context.getPackageManager()
-                val packageName = context.getPackageName()
+                val packageManager = context.packageManager
+                val packageName = context.packageName
                 val packageInfo = packageManager.getPackageInfo(packageName, 0)
                 val versionName = packageInfo.versionName
                 val versionCode = packageInfo.versionCode
