@@ -576,7 +576,9 @@ class FirebaseAnalyticUtil {
                             title                = it.name
 
                             if ( it.keywords != null && it.keywords.size > 0 ) {
-                                keywords             = it.keywords.joinToString(transform = FirebaseAnalyticUtilCompanionTrackLiveEventVideoWordsClosure)
+                                keywords             = it.keywords.joinToString(transform = fun(s: String): CharSequence {
+                                    return ","
+                                })
                                 if ( keywords!!.length > 99 ) {
                                     keywords = keywords!!.substring(0,98)
                                 }
