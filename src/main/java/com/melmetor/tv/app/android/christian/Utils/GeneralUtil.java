@@ -117,8 +117,8 @@ public class GeneralUtil {
 
     public static String getDeviceDesc() {
         try {
-            return android.os.Build.MANUFACTURER
-                    + " " + android.os.Build.MODEL;
+            return Build.MANUFACTURER
+                    + " " + Build.MODEL;
         } catch (Exception e) {
             Log.e("Device Desc Error", e.toString());
             return null;

@@ -121,7 +121,7 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
             mPositionCallback = positionCallback;
         }
         userAgent = Util.getUserAgent(context, "CBN_Family");
-        new com.melmetor.tv.app.android.christian.Utils.ExoUtil(context, this);
+        new ExoUtil(context, this);
         playTime = 0;
         createExoPLayer(mContext, captionLang);
         AnalyticUtil au = new AnalyticUtil();
