@@ -82,7 +82,7 @@ public class GeneralUtil {
 
         boolean isFirstTimeUser = true;
 
-        SharedPreferences settings = mContext.getSharedPreferences(NEW_USER_PREFS, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(NEW_USER_PREFS, Context.MODE_PRIVATE);
 
         int code_exists = settings.getInt(PREF_CODE_KEY,DOESNT_EXIST);
 
@@ -135,7 +135,7 @@ public class GeneralUtil {
         try{
             int value = getNumberOfTimesOpened(mContext) + 1;
 
-            SharedPreferences settings = mContext.getSharedPreferences(USER_PREFERENCES, 0);
+            SharedPreferences settings = mContext.getSharedPreferences(USER_PREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
 
             editor.putInt(PREF_CODE_TIMES_OPENED,value);
@@ -151,7 +151,7 @@ public class GeneralUtil {
         try {
 
 
-            SharedPreferences settings = mContext.getSharedPreferences(USER_PREFERENCES, 0);
+            SharedPreferences settings = mContext.getSharedPreferences(USER_PREFERENCES, Context.MODE_PRIVATE);
 
             return settings.getInt(PREF_CODE_TIMES_OPENED,0);
         }catch (Exception e){
@@ -167,7 +167,7 @@ public class GeneralUtil {
        try{
            long value = System.currentTimeMillis();
 
-           SharedPreferences settings = mContext.getSharedPreferences(USER_PREFERENCES, 0);
+           SharedPreferences settings = mContext.getSharedPreferences(USER_PREFERENCES, Context.MODE_PRIVATE);
            SharedPreferences.Editor editor = settings.edit();
 
            editor.putLong(PREF_DATE_LAST_OPENED,value);
@@ -186,7 +186,7 @@ public class GeneralUtil {
         try {
             long today = System.currentTimeMillis();
 
-            SharedPreferences settings = mContext.getSharedPreferences(USER_PREFERENCES, 0);
+            SharedPreferences settings = mContext.getSharedPreferences(USER_PREFERENCES, Context.MODE_PRIVATE);
 
             long last_time_opened = settings.getLong(PREF_DATE_LAST_OPENED,0);
 
@@ -226,7 +226,7 @@ public class GeneralUtil {
     public static void saveLastTimeWatched(Context mContext, long time, String user_id){
         try{
 
-            SharedPreferences settings = mContext.getSharedPreferences(USER_PREFERENCES, 0);
+            SharedPreferences settings = mContext.getSharedPreferences(USER_PREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
 
             editor.putLong(PREF_LAST_TIME_OPENED,time);

@@ -70,7 +70,7 @@ class LiveCountdown : ViewModel(){
     }
 
     fun setReCheckTimer() {
-        val timeDifMiliSec = 10000.toLong()
+        val timeDifMiliSec = 10000L
         val timer = object : CountDownTimer(timeDifMiliSec, 1000) {
             override fun onTick(millisUntilFinished: Long) {
             }

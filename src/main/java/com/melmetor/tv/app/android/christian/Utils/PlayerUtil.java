@@ -16,7 +16,7 @@ public class PlayerUtil {
 
 
     public static void setCaptionPreference(Context mContext, String captionPreferrence){
-        SharedPreferences settings = mContext.getSharedPreferences(USER_PREFS, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putString(CAPTION_PREFFERENCE, captionPreferrence);
@@ -33,7 +33,7 @@ public class PlayerUtil {
     public static String getCaptionPreference(Context mContext){
 
         try {
-            SharedPreferences settings = mContext.getSharedPreferences(USER_PREFS, 0);
+            SharedPreferences settings = mContext.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE);
             String languageChoice = settings.getString(CAPTION_PREFFERENCE,null);
             return languageChoice;
         }catch (Exception e){
