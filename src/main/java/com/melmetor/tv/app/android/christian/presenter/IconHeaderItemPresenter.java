@@ -32,9 +32,9 @@ public class IconHeaderItemPresenter extends RowHeaderPresenter {
         HeaderItem headerItem = ((ListRow) item).getHeaderItem();
         View rootView = viewHolder.view;
         rootView.setFocusable(true);
-        ImageView iconView = (ImageView) rootView.findViewById(R.id.header_icon);
+        ImageView iconView = rootView.findViewById(R.id.header_icon);
         iconView.setImageDrawable(rootView.getResources().getDrawable(R.drawable.android_header, null));
-        TextView label = (TextView) rootView.findViewById(R.id.header_label);
+        TextView label = rootView.findViewById(R.id.header_label);
         label.setText(headerItem.getName());
     }
 
