@@ -64,8 +64,7 @@ public class GeneralUtil {
      */
     public static int convertDPtoPX(Context mContext, float dpValue){
         Resources r = mContext.getResources();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, r.getDisplayMetrics()));
     }
 
 

@@ -34,8 +34,7 @@ public class PlayerUtil {
 
         try {
             SharedPreferences settings = mContext.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE);
-            String languageChoice = settings.getString(CAPTION_PREFFERENCE,null);
-            return languageChoice;
+            return settings.getString(CAPTION_PREFFERENCE,null);
         }catch (Exception e){
             return "";
         }

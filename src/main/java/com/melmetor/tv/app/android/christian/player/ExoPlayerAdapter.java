@@ -124,8 +124,7 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
         new ExoUtil(context, this);
         playTime = 0;
         createExoPLayer(mContext, captionLang);
-        AnalyticUtil au = new AnalyticUtil();
-        unique_video_view_id = au.getGetUniqueVideoID();
+        unique_video_view_id = new AnalyticUtil().getGetUniqueVideoID();
         mProgressPercentage = 0;
         setupAnalyticMarkers();
         progressHandler = new Handler();
@@ -151,8 +150,7 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
 
     private MediaSource.Factory createMediaSourceFactory() {
         dataSourceFactory = ExoUtil.getDataSourceFactory(mContext);
-        DefaultMediaSourceFactory defaultMediaSourceFactory = new DefaultMediaSourceFactory(mContext);
-        return defaultMediaSourceFactory.setDataSourceFactory(dataSourceFactory);
+        return new DefaultMediaSourceFactory(mContext).setDataSourceFactory(dataSourceFactory);
     }
 
     //Analytics
@@ -375,8 +373,7 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
     }
 
     public void stopPlayer() {
-        AnalyticUtil au = new AnalyticUtil();
-        if (au.isApplicationForeground(getContext())) {
+        if (new AnalyticUtil().isApplicationForeground(getContext())) {
             if (!unloadSent) {
                 sendVideoEvent(VideoEventType.VIDEO_UNLOADED, mProgressPercentage);
             }
@@ -503,8 +500,7 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
             mInitialized = true;
             wasPlaying = true;
             if (mContext instanceof AnalyticActivityBase) {
-                AnalyticActivityBase aab = (AnalyticActivityBase) mContext;
-                hasStarted = aab.alreadyPlaying;
+                hasStarted = ((AnalyticActivityBase) mContext).alreadyPlaying;
             }
             if (mSurfaceHolderGlueHost == null || mHasDisplay) {
                 getCallback().onPreparedStateChanged(this);
@@ -516,8 +512,7 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
                         ((LiveEventPlayerActivity) mContext).showProgressBar(false);
                     }
                 } else if (mContext != null && mContext instanceof ExoPlayerActivity) {
-                    ExoPlayerActivity epa = (ExoPlayerActivity) mContext;
-                    epa.showHideControls();
+                    ((ExoPlayerActivity) mContext).showHideControls();
                     goToSavedPosition();
                 }
                 int percentProgress = getPercentageProgress();
@@ -538,8 +533,7 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
                 }
 
                 hasStarted = true;
-                AnalyticActivityBase aab = (AnalyticActivityBase) mContext;
-                (aab).alreadyPlaying = true;
+                ((AnalyticActivityBase) mContext).alreadyPlaying = true;
             }
         } else if (playbackState == Player.STATE_READY && !playWhenReady) {
             if (isLiveShow) {
@@ -549,8 +543,7 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
                     ((LiveEventPlayerActivity) mContext).showProgressBar(false);
                 }
             } else    if (mContext != null && mContext instanceof ExoPlayerActivity) {
-                ExoPlayerActivity epa = (ExoPlayerActivity) mContext;
-                epa.showProgressBar(false);
+                ((ExoPlayerActivity) mContext).showProgressBar(false);
             }
         } else if (playbackState == Player.STATE_BUFFERING) {
             mBufferingStart = true;
@@ -783,8 +776,7 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
                             if (mPlayer != null && mPlayer.isPlaying()) {
                                 video_seconds_viewed = 0;
                                 playTime = 0;
-                                AnalyticUtil au = new AnalyticUtil();
-                                unique_video_view_id = au.getGetUniqueVideoID();
+                                unique_video_view_id = new AnalyticUtil().getGetUniqueVideoID();
                                 uniquePlay = 1;
                                 sendVideoEvent(VideoEventType.VIDEO_STARTED, 0);
                                 Log.e("startLiveShowStartTimer", currentlyAiringShow.title);

@@ -1,7 +1,6 @@
 package com.melmetor.tv.app.android.christian.player;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
 import androidx.leanback.media.PlaybackTransportControlGlue;
@@ -30,8 +29,7 @@ public class LiveVideoMediaPlayerGlue <T extends PlayerAdapter> extends Playback
 
         // The repeat action is used as the schedule toggle
         mRepeatAction = new PlaybackControlsRow.RepeatAction(context);
-        Drawable icon = context.getResources().getDrawable(R.drawable.schedule_icon_white_36);
-        mRepeatAction.setIcon(icon);
+        mRepeatAction.setIcon(context.getResources().getDrawable(R.drawable.schedule_icon_white_36));
 
         mFastForwardAction = new PlaybackControlsRow.FastForwardAction(context);
         mRewindAction = new PlaybackControlsRow.RewindAction(context);
