@@ -24,10 +24,10 @@ public class DBUtil {
 
         if(videoObj.id != null && !videoObj.id.isEmpty()){
 
-            VideoPosition videoObject = new VideoPosition();
-            videoObject.setId(videoObj.id);
-            videoObject.setUserID(user_id);
-            videoObject.setPosition(position);
+            VideoPosition videoPosition = new VideoPosition();
+            videoPosition.setId(videoObj.id);
+            videoPosition.setUserID(user_id);
+            videoPosition.setPosition(position);
 
             VideoPositionDAO videoItemDAO = db.getVideoItemDAO();
 
@@ -36,7 +36,7 @@ public class DBUtil {
             if(mList != null && mList.size() > 0){
                 videoItemDAO.update(position,videoObj.id, user_id);
             }else{
-                videoItemDAO.insertAll(videoObject);
+                videoItemDAO.insertAll(videoPosition);
             }
         }
 
@@ -50,7 +50,7 @@ public class DBUtil {
      * Makes sure the video database is created.
      * @param mContext
      */
-    public static void createPrayerDB(Context mContext){
+    public static void createVideoDB(Context mContext){
         VideoDB db = VideoDB.getDatabase(mContext);
     }
 

@@ -60,7 +60,7 @@ public class IntroScreenActivity extends FragmentActivity {
             }
         });
         tv_error.setText(getResources().getString(R.string.loading_error));
-        DBUtil.createPrayerDB(this);
+        DBUtil.createVideoDB(this);
 
         loadFeed();
         progressBar = (ProgressBar)findViewById(R.id.progress_horizontal);
