@@ -132,13 +132,13 @@ class FirebaseAnalyticUtil {
                 staticInfo.putString("pages", var_name!!)
             }
 
-            var content1 = "page"
+            var contentType = "page"
 
             if ( playerPage ) {
-                content1 = "video"
+                contentType = "video"
             }
-            content1 = content1.ifEmpty { VALS.UNKNOWN }
-            staticInfo.putString("content_type", content1)
+            contentType = contentType.ifEmpty { VALS.UNKNOWN }
+            staticInfo.putString("content_type", contentType)
 
         }
 
@@ -668,7 +668,7 @@ class FirebaseAnalyticUtil {
             val previousQuartile = TimeUtil.getLastFB_QuartileTimePref(context)
             var sameQuartile = true
 
-            val tzUTC = TimeZone.getTimeZone("America/New_York")
+            val tzEastern = TimeZone.getTimeZone("America/New_York")
 
             if (!quartileTime.isNullOrEmpty()) {
                 params.putString("quartile", quartileTime)

@@ -22,10 +22,10 @@ public class LiveVideoMediaPlayerGlue <T extends PlayerAdapter> extends Playback
     private boolean mHasSchedule = true;
     Handler mHandler = new Handler();
 
-    public LiveVideoMediaPlayerGlue(Activity context, T impl, boolean feed) {
+    public LiveVideoMediaPlayerGlue(Activity context, T impl, boolean hasSchedule) {
         super(context, impl);
 
-        mHasSchedule = feed;
+        mHasSchedule = hasSchedule;
 
         // The repeat action is used as the schedule toggle
         mRepeatAction = new PlaybackControlsRow.RepeatAction(context);
