@@ -132,13 +132,13 @@ class FirebaseAnalyticUtil {
                 staticInfo.putString("pages", var_name!!)
             }
 
-            var content1 = "page"
+            var contentType = "page"
 
             if ( playerPage ) {
-                content1 = "video"
+                contentType = "video"
             }
-            content1 = content1.ifEmpty { VALS.UNKNOWN }
-            staticInfo.putString("content_type", content1)
+            contentType = contentType.ifEmpty { VALS.UNKNOWN }
+            staticInfo.putString("content_type", contentType)
 
         }
 
@@ -576,7 +576,9 @@ class FirebaseAnalyticUtil {
                             title                = it.name
 
                             if ( it.keywords != null && it.keywords.size > 0 ) {
-                                keywords             = it.keywords.joinToString(transform = FirebaseAnalyticUtilCompanionTrackLiveEventVideoWordsClosure)
+                                keywords             = it.keywords.joinToString(transform = fun(s: String): CharSequence {
+                                    return ","
+                                })
                                 if ( keywords!!.length > 99 ) {
                                     keywords = keywords!!.substring(0,98)
                                 }
@@ -666,7 +668,7 @@ class FirebaseAnalyticUtil {
             val previousQuartile = TimeUtil.getLastFB_QuartileTimePref(context)
             var sameQuartile = true
 
-            val tzUTC = TimeZone.getTimeZone("America/New_York")
+            val tzEastern = TimeZone.getTimeZone("America/New_York")
 
             if (!quartileTime.isNullOrEmpty()) {
                 params.putString("quartile", quartileTime)

@@ -64,8 +64,7 @@ public class GeneralUtil {
      */
     public static int convertDPtoPX(Context mContext, float dpValue){
         Resources r = mContext.getResources();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, r.getDisplayMetrics()));
     }
 
 
@@ -82,7 +81,7 @@ public class GeneralUtil {
 
         boolean isFirstTimeUser = true;
 
-        SharedPreferences settings = mContext.getSharedPreferences(NEW_USER_PREFS, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(NEW_USER_PREFS, Context.MODE_PRIVATE);
 
         int code_exists = settings.getInt(PREF_CODE_KEY,DOESNT_EXIST);
 
@@ -117,8 +116,8 @@ public class GeneralUtil {
 
     public static String getDeviceDesc() {
         try {
-            return android.os.Build.MANUFACTURER
-                    + " " + android.os.Build.MODEL;
+            return Build.MANUFACTURER
+                    + " " + Build.MODEL;
         } catch (Exception e) {
             Log.e("Device Desc Error", e.toString());
             return null;
@@ -135,7 +134,7 @@ public class GeneralUtil {
         try{
             int value = getNumberOfTimesOpened(mContext) + 1;
 
-            SharedPreferences settings = mContext.getSharedPreferences(USER_PREFERENCES, 0);
+            SharedPreferences settings = mContext.getSharedPreferences(USER_PREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
 
             editor.putInt(PREF_CODE_TIMES_OPENED,value);
@@ -151,7 +150,7 @@ public class GeneralUtil {
         try {
 
 
-            SharedPreferences settings = mContext.getSharedPreferences(USER_PREFERENCES, 0);
+            SharedPreferences settings = mContext.getSharedPreferences(USER_PREFERENCES, Context.MODE_PRIVATE);
 
             return settings.getInt(PREF_CODE_TIMES_OPENED,0);
         }catch (Exception e){
@@ -167,7 +166,7 @@ public class GeneralUtil {
        try{
            long value = System.currentTimeMillis();
 
-           SharedPreferences settings = mContext.getSharedPreferences(USER_PREFERENCES, 0);
+           SharedPreferences settings = mContext.getSharedPreferences(USER_PREFERENCES, Context.MODE_PRIVATE);
            SharedPreferences.Editor editor = settings.edit();
 
            editor.putLong(PREF_DATE_LAST_OPENED,value);
@@ -186,7 +185,7 @@ public class GeneralUtil {
         try {
             long today = System.currentTimeMillis();
 
-            SharedPreferences settings = mContext.getSharedPreferences(USER_PREFERENCES, 0);
+            SharedPreferences settings = mContext.getSharedPreferences(USER_PREFERENCES, Context.MODE_PRIVATE);
 
             long last_time_opened = settings.getLong(PREF_DATE_LAST_OPENED,0);
 
@@ -226,7 +225,7 @@ public class GeneralUtil {
     public static void saveLastTimeWatched(Context mContext, long time, String user_id){
         try{
 
-            SharedPreferences settings = mContext.getSharedPreferences(USER_PREFERENCES, 0);
+            SharedPreferences settings = mContext.getSharedPreferences(USER_PREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
 
             editor.putLong(PREF_LAST_TIME_OPENED,time);

@@ -1,7 +1,6 @@
 package com.melmetor.tv.app.android.christian.player;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
 import androidx.leanback.media.PlaybackTransportControlGlue;
@@ -23,15 +22,14 @@ public class LiveVideoMediaPlayerGlue <T extends PlayerAdapter> extends Playback
     private boolean mHasSchedule = true;
     Handler mHandler = new Handler();
 
-    public LiveVideoMediaPlayerGlue(Activity context, T impl, boolean feed) {
+    public LiveVideoMediaPlayerGlue(Activity context, T impl, boolean hasSchedule) {
         super(context, impl);
 
-        mHasSchedule = feed;
+        mHasSchedule = hasSchedule;
 
         // The repeat action is used as the schedule toggle
         mRepeatAction = new PlaybackControlsRow.RepeatAction(context);
-        Drawable icon = context.getResources().getDrawable(R.drawable.schedule_icon_white_36);
-        mRepeatAction.setIcon(icon);
+        mRepeatAction.setIcon(context.getResources().getDrawable(R.drawable.schedule_icon_white_36));
 
         mFastForwardAction = new PlaybackControlsRow.FastForwardAction(context);
         mRewindAction = new PlaybackControlsRow.RewindAction(context);
