@@ -576,9 +576,7 @@ class FirebaseAnalyticUtil {
                             title                = it.name
 
                             if ( it.keywords != null && it.keywords.size > 0 ) {
-                                keywords             = it.keywords.joinToString(transform = fun(s: String): CharSequence {
-                                    return ","
-                                })
+                                keywords             = it.keywords.joinToString { "," }
                                 if ( keywords!!.length > 99 ) {
                                     keywords = keywords!!.substring(0,98)
                                 }
