@@ -27,7 +27,7 @@ public class ExoPlayerActivity extends AnalyticActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
 
-        fl_parent = (FrameLayout) findViewById(R.id.fl_parent);
+        fl_parent = findViewById(R.id.fl_parent);
 
         progressBar = new ProgressBar(this);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(200, 200);

@@ -153,7 +153,7 @@ public class ExoPlayerFragment extends VideoSupportFragment implements PlayerInt
 
     @Override
     public void onResume() {
-        leanback_subtitles = (SubtitleView) getView().findViewById(R.id.leanback_subtitles);
+        leanback_subtitles = getView().findViewById(R.id.leanback_subtitles);
 
         if (videoDataElement != null) {
             if (passedBrightCoveAPIResponse != null) {

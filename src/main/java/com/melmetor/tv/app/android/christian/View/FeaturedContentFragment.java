@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.widget.LinearLayout;
 
@@ -181,7 +180,7 @@ public class FeaturedContentFragment extends RowsSupportFragment implements Brow
 
                     if (videoDataElementArrayList.size() == 1) {
                         Intent ix = new Intent(getActivity(), DetailsActivity.class);
-                        ix.putExtra("Movie", (Parcelable) videoDataElementArrayList.get(0));
+                        ix.putExtra("Movie", videoDataElementArrayList.get(0));
                         Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(
                                 getActivity(),
                                 ((FeaturedCardView) itemViewHolder.view).getMainImageView(),

@@ -47,10 +47,10 @@ public class IntroScreenActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro_screen);
         networkChangedReceiver = new NetworkChangedReceiver();
-        tv_error= (TextView)findViewById(R.id.tv_error);
-        error_button =(Button)findViewById(R.id.error_button);
+        tv_error= findViewById(R.id.tv_error);
+        error_button =findViewById(R.id.error_button);
         network_connected= NetworkUtil.getConnectivityStatus(this);
-        ll_error =(LinearLayout)findViewById(R.id.ll_error);
+        ll_error =findViewById(R.id.ll_error);
         error_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class IntroScreenActivity extends FragmentActivity {
         DBUtil.createPrayerDB(this);
 
         loadFeed();
-        progressBar = (ProgressBar)findViewById(R.id.progress_horizontal);
+        progressBar = findViewById(R.id.progress_horizontal);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class LiveEventDetailsActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_event_details);
         progressBar = new ProgressBar(this);
-        FrameLayout parent = (FrameLayout) findViewById(R.id.fl_parent);
+        FrameLayout parent = findViewById(R.id.fl_parent);
 
         liveEventElement = getIntent().getParcelableExtra(MOVIE);
         if(liveEventElement!=null)

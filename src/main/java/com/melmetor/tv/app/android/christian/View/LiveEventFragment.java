@@ -640,7 +640,7 @@ public class LiveEventFragment extends DetailsSupportFragment implements CardPre
     }
 
     private void resizeAndMove() {
-        FrameLayout frameLayout = (FrameLayout)getView().findViewById(R.id.details_root);
+        FrameLayout frameLayout = getView().findViewById(R.id.details_root);
         if (frameLayout != null) {
             frameLayout.setPadding(270, 0, 0, 0);
         }

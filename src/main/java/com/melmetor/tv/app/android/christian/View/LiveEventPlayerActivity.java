@@ -35,10 +35,10 @@ public class LiveEventPlayerActivity extends AnalyticActivityBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_event_player);
-        fl_live_parent = (FrameLayout)findViewById(R.id.fl_live_parent);
-        gl_height = (Guideline)findViewById(R.id.gl_height);
-        iv_post_img = (ImageView)findViewById(R.id.iv_post_img);
-        tv_content_complete = (TextView)findViewById(R.id.tv_content_complete);
+        fl_live_parent = findViewById(R.id.fl_live_parent);
+        gl_height = findViewById(R.id.gl_height);
+        iv_post_img = findViewById(R.id.iv_post_img);
+        tv_content_complete = findViewById(R.id.tv_content_complete);
         progressBar = new ProgressBar(this);
 
 

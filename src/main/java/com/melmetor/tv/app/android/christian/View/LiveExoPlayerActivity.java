@@ -41,10 +41,10 @@ public class LiveExoPlayerActivity extends AnalyticActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_player);
 
-        fl_live_parent = (FrameLayout) findViewById(R.id.fl_live_parent);
-        cl_schedule_fragment = (ConstraintLayout) findViewById(R.id.cl_schedule_fragment);
-        gl_height = (Guideline) findViewById(R.id.gl_height);
-        cl_series_fragment = (ConstraintLayout) findViewById(R.id.cl_series_fragment);
+        fl_live_parent = findViewById(R.id.fl_live_parent);
+        cl_schedule_fragment = findViewById(R.id.cl_schedule_fragment);
+        gl_height = findViewById(R.id.gl_height);
+        cl_series_fragment = findViewById(R.id.cl_series_fragment);
         iv_post_img = findViewById(R.id.iv_post_img);
         tv_content_complete = findViewById(R.id.tv_content_complete);
 

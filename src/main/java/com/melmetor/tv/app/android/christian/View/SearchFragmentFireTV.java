@@ -82,13 +82,13 @@ public class SearchFragmentFireTV extends CustomSearchSupportFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =  super.onCreateView(inflater, container, savedInstanceState);
 
-        FrameLayout frame = (FrameLayout) view.findViewById(R.id.lb_search_frame);
+        FrameLayout frame = view.findViewById(R.id.lb_search_frame);
 
-        SearchBar searchBar = (SearchBar) frame.findViewById(R.id.lb_search_bar);
+        SearchBar searchBar = frame.findViewById(R.id.lb_search_bar);
 
         searchBar.setSpeechRecognizer(null);
 
-        SpeechOrbView orb = (SpeechOrbView)searchBar.findViewById(R.id.lb_search_bar_speech_orb);
+        SpeechOrbView orb = searchBar.findViewById(R.id.lb_search_bar_speech_orb);
         orb.showNotListening();
 
         if (orb!=null)
@@ -260,7 +260,7 @@ public class SearchFragmentFireTV extends CustomSearchSupportFragment
                 }
                 CBNFamily.setFeatureBackgroundURL(video.image_feature);
                 Intent intent = new Intent(getActivity(), DetailsActivity.class);
-                intent.putExtra("Movie", (VideoDataElement)video);
+                intent.putExtra("Movie", video);
 
                 Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(
                         getActivity(),

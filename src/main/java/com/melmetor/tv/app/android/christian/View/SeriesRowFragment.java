@@ -297,8 +297,8 @@ public class SeriesRowFragment extends RowsSupportFragment {
                 }
 
                 Intent intent = new Intent(getActivity(), DetailsActivity.class);
-                intent.putExtra("Movie", (VideoDataElement)video);
-                intent.putExtra("Movie", (VideoDataElement)video);
+                intent.putExtra("Movie", video);
+                intent.putExtra("Movie", video);
                 //Add next video list to extras
                 intent.putExtra("NEXT_VIDEO_LIST", videosList);
 

@@ -53,7 +53,7 @@ public class CarouselFragment extends Fragment implements BrowseSupportFragment.
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_carousel2, container, false);
 
-        carousel_featured = (Carousel) view.findViewById(R.id.carousel_featured);
+        carousel_featured = view.findViewById(R.id.carousel_featured);
         return view;
     }
 

@@ -43,11 +43,11 @@ public class FeaturedCardView extends BaseCardView {
 
         LayoutInflater.from(getContext()).inflate(R.layout.featured_card_view_layout, this);
 
-        card_image = (ImageView) findViewById(R.id.card_image);
-        _logoImageView = (ImageView) findViewById(R.id.logo_image);
-        tv_card_desc = (TextView) findViewById(R.id.tv_card_desc);
-        btn_cta = (Button) findViewById(R.id.btn_cta);
-        ll_dots = (LinearLayoutCompat) findViewById(R.id.ll_dots);
+        card_image = findViewById(R.id.card_image);
+        _logoImageView = findViewById(R.id.logo_image);
+        tv_card_desc = findViewById(R.id.tv_card_desc);
+        btn_cta = findViewById(R.id.btn_cta);
+        ll_dots = findViewById(R.id.ll_dots);
     }
 
     public void setMainImage(Drawable drawable) {

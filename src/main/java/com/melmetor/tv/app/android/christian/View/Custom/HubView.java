@@ -37,8 +37,8 @@ public class HubView extends BaseCardView {
 
         LayoutInflater.from(getContext()).inflate(R.layout.hub_card_view_layout, this);
 
-        _imageView = (ImageView) findViewById(R.id.card_image);
-        _logoImageView = (ImageView) findViewById(R.id.logo_image);
+        _imageView = findViewById(R.id.card_image);
+        _logoImageView = findViewById(R.id.logo_image);
     }
 
     public void setMainImage(Drawable drawable) {
