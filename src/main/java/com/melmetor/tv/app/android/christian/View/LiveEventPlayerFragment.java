@@ -16,6 +16,7 @@ import androidx.leanback.app.PlaybackSupportFragment;
 import androidx.leanback.app.VideoSupportFragment;
 import androidx.leanback.app.VideoSupportFragmentGlueHost;
 import androidx.leanback.media.PlaybackGlue;
+import androidx.leanback.widget.PlaybackControlsRow.RepeatAction;
 import androidx.leanback.widget.PlaybackRowPresenter;
 import androidx.leanback.widget.PlaybackSeekUi;
 import androidx.lifecycle.LiveData;
@@ -172,7 +173,7 @@ public class LiveEventPlayerFragment extends VideoSupportFragment implements Ana
                 playerAdapter, false);
         mMediaPlayerGlue.setHost(mHost);
 
-        mMediaPlayerGlue.setMode(0);
+        mMediaPlayerGlue.setMode(RepeatAction.NONE);
 
         if(videoDataElement != null) {
             getBrightCoveData();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.leanback.app.VideoSupportFragment;
 import androidx.leanback.app.VideoSupportFragmentGlueHost;
 import androidx.leanback.media.PlaybackGlue;
+import androidx.leanback.widget.PlaybackControlsRow.RepeatAction;
 import androidx.leanback.widget.PlaybackRowPresenter;
 import androidx.leanback.widget.PlaybackSeekUi;
 import androidx.lifecycle.LiveData;
@@ -125,7 +126,7 @@ public class LivePlayerFragment extends VideoSupportFragment implements Analytic
                 ExoPlayerAdapter>(getActivity(), playerAdapter, hasSchedule);
 
         mMediaPlayerGlue.setHost(mHost);
-        mMediaPlayerGlue.setMode(0);
+        mMediaPlayerGlue.setMode(RepeatAction.NONE);
 
         if (liveChannelElement != null && liveChannelElement.brightcove_id != null && !liveChannelElement.brightcove_id.isEmpty()) {
 
@@ -133,7 +134,7 @@ public class LivePlayerFragment extends VideoSupportFragment implements Analytic
 
             Events.Companion.setFirebaseScreenName(getContext(), "live", "player", liveChannelElement.title, null, "Free");
         }
-        setBackgroundType(2);
+        setBackgroundType(BG_LIGHT);
         this.getProgressBarManager().disableProgressBar();
         this.getProgressBarManager().hide();
         hideControlsOverlay(false);
