@@ -215,8 +215,7 @@ public class ExoPlayerFragment extends VideoSupportFragment implements PlayerInt
     private void getBrightCoveData(boolean isNextItem, VideoDataElement requestedVideoDataElement) {
         try {
             brightCoveViewModel = new ViewModelProvider(ExoPlayerFragment.this).get(BrightCoveViewModel.class);
-            String videoData = requestedVideoDataElement.bcid;
-            brightCoveViewModel.getBrightCoveVideo(videoData, requestedVideoDataElement.bc_account).observe(ExoPlayerFragment.this, (response) -> {
+            brightCoveViewModel.getBrightCoveVideo(requestedVideoDataElement.bcid, requestedVideoDataElement.bc_account).observe(ExoPlayerFragment.this, (response) -> {
                 if (response != null) {
                     playVideoFromResonse(response, requestedVideoDataElement, isNextItem);
                     mBrightCoveMetadata = BrightCoveMetadata.Companion.getBrightCoveMetaData(response, false);

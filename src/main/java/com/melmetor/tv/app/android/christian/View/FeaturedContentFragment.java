@@ -64,8 +64,7 @@ public class FeaturedContentFragment extends RowsSupportFragment implements Brow
     private Uri mBackgroundURI;
 
     public static FeaturedContentFragment newInstance() {
-        FeaturedContentFragment fragment = new FeaturedContentFragment();
-        return fragment;
+        return new FeaturedContentFragment();
     }
 
     @Override

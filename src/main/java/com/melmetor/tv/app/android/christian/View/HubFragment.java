@@ -1,6 +1,5 @@
 package com.melmetor.tv.app.android.christian.View;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -132,9 +131,7 @@ public class HubFragment extends VerticalGridSupportFragment implements BrowseSu
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -314,8 +311,7 @@ public class HubFragment extends VerticalGridSupportFragment implements BrowseSu
                     getActivity().startActivity(intent, bundle);
                 }
                 else if (episodeDatastoreURI != null && !episodeDatastoreURI.isEmpty()) {
-                    Context ctx = getActivity();
-                    Intent intent = new Intent(ctx, SeriesRowActivity.class);
+                    Intent intent = new Intent(getActivity(), SeriesRowActivity.class);
                     intent.putExtra("DATASTORE_URI_PARAM", episodeDatastoreURI);
                     intent.putExtra("HAS_SEASONS", selectedElement.has_seasons);
                     startActivity(intent);

@@ -131,9 +131,7 @@ public class ImpactStoryFragment extends RowsSupportFragment implements BrowseSu
         // Clone the inflater with this context, then pass the cloned inflater on
         LayoutInflater customInflater = inflater.cloneInContext(contextThemeWrapper);
 
-        View view = super.onCreateView(customInflater, container, savedInstanceState);
-
-        return view;
+        return super.onCreateView(customInflater, container, savedInstanceState);
     }
 
     @Override

@@ -107,9 +107,7 @@ public class LiveChannelsFragment extends RowsSupportFragment implements BrowseS
         LayoutInflater customInflater = inflater.cloneInContext(
                 new ContextThemeWrapper(getActivity(), R.style.TextCardCustomBrowseStyle));
 
-        View view = super.onCreateView(customInflater, container, savedInstanceState);
-
-        return view;
+        return super.onCreateView(customInflater, container, savedInstanceState);
     }
 
 

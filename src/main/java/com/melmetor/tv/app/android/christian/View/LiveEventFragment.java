@@ -619,8 +619,7 @@ public class LiveEventFragment extends DetailsSupportFragment implements CardPre
 
             if (retrievedLiveVideoDataElement.id != null && !retrievedLiveVideoDataElement.id.isEmpty()) {
                 if (retrievedLiveVideoDataElement != null) {
-                    int currentVideoPosition = DBUtil.getVideoPosition(getContext(), retrievedLiveVideoDataElement.id);
-                    retrievedLiveVideoDataElement.currentVideoPosition = currentVideoPosition;
+                    retrievedLiveVideoDataElement.currentVideoPosition = DBUtil.getVideoPosition(getContext(), retrievedLiveVideoDataElement.id);
                 }
             }
         }

@@ -121,9 +121,8 @@ public class LivePlayerFragment extends VideoSupportFragment implements Analytic
 
         playerAdapter = new ExoPlayerAdapter(getActivity(), this, null, "en", true);
 
-        boolean hasSchedule = hasSchedule();
         mMediaPlayerGlue = new LiveVideoMediaPlayerGlue<
-                ExoPlayerAdapter>(getActivity(), playerAdapter, hasSchedule);
+                ExoPlayerAdapter>(getActivity(), playerAdapter, hasSchedule());
 
         mMediaPlayerGlue.setHost(mHost);
         mMediaPlayerGlue.setMode(RepeatAction.NONE);

@@ -82,8 +82,7 @@ public class LoginLogoutRowFragment extends RowsSupportFragment {
     }
 
     public static LoginLogoutRowFragment newInstance() {
-        LoginLogoutRowFragment fragment = new LoginLogoutRowFragment();
-        return fragment;
+        return new LoginLogoutRowFragment();
     }
 
     @Override

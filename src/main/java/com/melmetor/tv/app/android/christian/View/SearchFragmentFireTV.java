@@ -196,8 +196,7 @@ public class SearchFragmentFireTV extends CustomSearchSupportFragment
         if (list==null || list.length<1)
         {
 
-            SearchActivityFireTV seatv = (SearchActivityFireTV)getActivity();
-            seatv.showSearchMsg(true);
+            ((SearchActivityFireTV)getActivity()).showSearchMsg(true);
         }
         else ((SearchActivityFireTV)getActivity()).showSearchMsg(false);
         mResultsFound = list != null && list.length > 0;

@@ -175,8 +175,7 @@ public class VerticalGridFragment extends VerticalGridSupportFragment implements
         try {
             mBackgroundManager.attach(getActivity().getWindow());
         } catch (Exception e) {
-            final String errorString = e.toString();
-            Log.e("IllegalStateException", errorString);
+            Log.e("IllegalStateException", e.toString());
         }
 
         mDefaultBackground = getResources().getDrawable(R.drawable.default_background, null);

@@ -303,8 +303,7 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
     private void setupDetailsOverviewRow() {
         final DetailsOverviewRow row = new DetailsOverviewRow(passed_VideoDataElement);
         if( getActivity() != null && passed_VideoDataElement.id != null && !passed_VideoDataElement.id.isEmpty()) {
-            int intPos = DBUtil.getVideoPosition(getActivity(), passed_VideoDataElement.id);
-            passed_VideoDataElement.currentVideoPosition = intPos;
+            passed_VideoDataElement.currentVideoPosition = DBUtil.getVideoPosition(getActivity(), passed_VideoDataElement.id);
         }
         String imageUrl = passed_VideoDataElement.image_16x9_thumb;
         if (imageUrl == null || imageUrl.isEmpty()) {
