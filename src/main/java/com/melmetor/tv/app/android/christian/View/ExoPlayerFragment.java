@@ -79,7 +79,7 @@ public class ExoPlayerFragment extends VideoSupportFragment implements PlayerInt
     int playVideoCounter = 0;
     private ExoPlayerAdapter playerAdapter;
     private VideoDataElement videoDataElement;
-    private Handler mHandlerThread;
+    private Handler mHandler;
     private BrightCoveAPIResponse passedBrightCoveAPIResponse;
     AudioManager.OnAudioFocusChangeListener mOnAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
         public void onAudioFocusChange(int focusChange) {
@@ -165,7 +165,7 @@ public class ExoPlayerFragment extends VideoSupportFragment implements PlayerInt
             }
         }
 
-        mHandlerThread = new Handler() {
+        mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -201,10 +201,10 @@ public class ExoPlayerFragment extends VideoSupportFragment implements PlayerInt
                                 Bundle b = new Bundle();
                                 b.putParcelable(NEXT_ITEM_PARCELLABLE, vElement);
                                 msg.setData(b);
-                                mHandlerThread.sendMessage(msg);
+                                mHandler.sendMessage(msg);
                             }
                         } else {
-                            mHandlerThread.sendEmptyMessage(BRIGHTCOVE_API_REQUEST);
+                            mHandler.sendEmptyMessage(BRIGHTCOVE_API_REQUEST);
                         }
                     }
                 }
@@ -390,22 +390,22 @@ public class ExoPlayerFragment extends VideoSupportFragment implements PlayerInt
             @Override
             public void run() {
                 if (playerAdapter.isPlayingOrBuffering()) {
-                    float totalMinutes = playerAdapter.getPercentageProgress();
-                    if ((totalMinutes > 25) && (totalMinutes < 50) && !twentyFiveSent) {
+                    float percentWatched = playerAdapter.getPercentageProgress();
+                    if ((percentWatched > 25) && (percentWatched < 50) && !twentyFiveSent) {
                         twentyFiveSent = true;
                         FirebaseAnalyticUtil.Companion.trackVideo(getActivity(), "videoOnDemand", "video_progress",
                                 "25% Watched", null, 0,
                                 playerAdapter, videoDataElement, false);
                         mProgressPercentage = "25% Watched";
 
-                    } else if ((totalMinutes > 50) && (totalMinutes < 75) && !fiftySent) {
+                    } else if ((percentWatched > 50) && (percentWatched < 75) && !fiftySent) {
                         fiftySent = true;
                         FirebaseAnalyticUtil.Companion.trackVideo(getActivity(), "videoOnDemand", "video_progress",
                                 "50% Watched", null, 0,
                                 playerAdapter, videoDataElement, false);
                         mProgressPercentage = "50% Watched";
 
-                    } else if ((totalMinutes > 75) && (totalMinutes < 100) && !seventyFiveSent) {
+                    } else if ((percentWatched > 75) && (percentWatched < 100) && !seventyFiveSent) {
                         seventyFiveSent = true;
                         FirebaseAnalyticUtil.Companion.trackVideo(getActivity(), "videoOnDemand", "video_progress",
                                 "75% Watched", null, 0,

@@ -168,11 +168,11 @@ public class LiveChannelsFragment extends RowsSupportFragment implements BrowseS
             if (item instanceof VideoDataElement) {
                 VideoDataElement vde = (VideoDataElement) item;
                 String uri = DataStoreFilter.getURIFromType(vde);
-                VideoDataElement[] willOnSeries = DataStore.getInstance().getContent(uri);
+                VideoDataElement[] seriesContent = DataStore.getInstance().getContent(uri);
                 ArrayList<VideoDataElement> videoDataElements = new ArrayList<>();
-                for(VideoDataElement willElement : willOnSeries){
-                    if(willElement.is_episode)
-                        videoDataElements.add(willElement);
+                for(VideoDataElement element : seriesContent){
+                    if(element.is_episode)
+                        videoDataElements.add(element);
                 }
 
                 CBNFamily.setFeatureBackgroundURL(vde.image_feature);

@@ -56,9 +56,9 @@ public class LiveEventDetailsActivity extends FragmentActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        LiveEventFragment videoDetailsFragment = (LiveEventFragment) getSupportFragmentManager().findFragmentById(R.id.details_fragment);
+        LiveEventFragment liveEventFragment = (LiveEventFragment) getSupportFragmentManager().findFragmentById(R.id.details_fragment);
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (videoDetailsFragment != null && videoDetailsFragment.orderAlertShowing()) {
+            if (liveEventFragment != null && liveEventFragment.orderAlertShowing()) {
                 return true;
             }
         }

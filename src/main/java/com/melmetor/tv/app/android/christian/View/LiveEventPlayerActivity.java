@@ -61,8 +61,8 @@ public class LiveEventPlayerActivity extends AnalyticActivityBase {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Pressing D-pad up collapses the schedule
-        boolean goingDown = event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP;
-        if(goingDown){
+        boolean goingUp = event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP;
+        if(goingUp){
             gl_height.setGuidelinePercent(1.0f);
             scheduleVisible  = false;
         }
@@ -91,10 +91,10 @@ public class LiveEventPlayerActivity extends AnalyticActivityBase {
         if(postImageURL!=null && !postImageURL.isEmpty()) {
             iv_post_img.setVisibility(View.VISIBLE);
             DrawableCrossFadeFactory factory = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
-            RequestBuilder<Drawable> logoDrawable = Glide.with(this)
+            RequestBuilder<Drawable> builder = Glide.with(this)
                     .load(postImageURL);
             DrawableTransitionOptions options = DrawableTransitionOptions.withCrossFade(500);
-            logoDrawable.transition(DrawableTransitionOptions.withCrossFade(factory)).centerCrop().into(iv_post_img);
+            builder.transition(DrawableTransitionOptions.withCrossFade(factory)).centerCrop().into(iv_post_img);
 
         }
         else{

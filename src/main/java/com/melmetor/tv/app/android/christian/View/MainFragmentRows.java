@@ -366,10 +366,10 @@ public class MainFragmentRows extends BrowseSupportFragment {
                        }
                     }
                     else {
-                        FeaturedCardView btnV =  ((FeaturedCardView) itemViewHolder.view);
-                        if(btnV!=null && btnV instanceof FeaturedCardView){
-                            btnV.getBtn_cta().setText("SORRY CONTENT NOT AVAILABLE");
-                            btnV.getBtn_cta().setBackground(getContext().getResources().getDrawable(R.drawable.watch_now_orange_background));
+                        FeaturedCardView cardView =  ((FeaturedCardView) itemViewHolder.view);
+                        if(cardView!=null && cardView instanceof FeaturedCardView){
+                            cardView.getBtn_cta().setText("SORRY CONTENT NOT AVAILABLE");
+                            cardView.getBtn_cta().setBackground(getContext().getResources().getDrawable(R.drawable.watch_now_orange_background));
                         }
                         Events.Companion.onMediaCardSelected(getContext(),requestedVideoDataElement,
                                 trackName,  Events.CARD_SECTION_TYPE_ENUM.CAROUSEL_SECTION_TYPE,

@@ -122,11 +122,11 @@ public class SeriesRowFragment extends RowsSupportFragment {
         if (getActivity()!=null && getActivity().getIntent()!=null &&
                 getActivity().getIntent().hasExtra(PASSED_PARENT_VIDEODATAELEMENT)) {
 
-            VideoDataElement va = getActivity().getIntent().getParcelableExtra(PASSED_PARENT_VIDEODATAELEMENT);
-            if(va!=null)
+            VideoDataElement parentVideo = getActivity().getIntent().getParcelableExtra(PASSED_PARENT_VIDEODATAELEMENT);
+            if(parentVideo!=null)
             {
 
-                Events.Companion.setFirebaseScreenName(getActivity(), "exclusives", "series", va.series_name, va, "Unknown");
+                Events.Companion.setFirebaseScreenName(getActivity(), "exclusives", "series", parentVideo.series_name, parentVideo, "Unknown");
             }
 
 

@@ -222,12 +222,12 @@ public class VerticalGridFragment extends VerticalGridSupportFragment implements
 
         if (videoDataElements != null) {
             for( int i = 0; i < videoDataElements.size(); i++ ){
-                VideoDataElement tempVID = videoDataElements.get(i);
-                if(tempVID.is_episode){
-                    nextVideoList.add(tempVID);
+                VideoDataElement video = videoDataElements.get(i);
+                if(video.is_episode){
+                    nextVideoList.add(video);
                 }
-                tempVID.setCard_position(i+1);
-                tempVID.setCard_total_in_section(videoDataElements.size());
+                video.setCard_position(i+1);
+                video.setCard_total_in_section(videoDataElements.size());
             }
         }
 
@@ -245,10 +245,10 @@ public class VerticalGridFragment extends VerticalGridSupportFragment implements
                 VideoDataElement [] videoDataElementsFromSeries = DataStore.getInstance().getContent(seriesNameURI);
                 ArrayList<VideoDataElement> videoDataElements = new ArrayList<>();
                 for (int i = 0; i < videoDataElementsFromSeries.length; i++) {
-                    VideoDataElement tempVID = videoDataElementsFromSeries[i];
+                    VideoDataElement video = videoDataElementsFromSeries[i];
 
-                    if (tempVID.is_episode) {
-                        videoDataElements.add(tempVID);
+                    if (video.is_episode) {
+                        videoDataElements.add(video);
                     }
                 }
 
