@@ -124,7 +124,7 @@ public class LiveChannelsFragment extends RowsSupportFragment implements BrowseS
     private void setupFragment() {
 
 
-        setOnItemViewClickedListener(new LiveChannelsFragment.ItemViewClickedListener());
+        setOnItemViewClickedListener(new ItemViewClickedListener());
     }
     private void loadData(){
         final CustomSeriesRowPresenter listRowPresenter = new CustomSeriesRowPresenter();

@@ -375,7 +375,7 @@ public class LiveEventPlayerFragment extends VideoSupportFragment implements Ana
                 }
 
                 playerMetadata.setVideoMetadata(new VideoMetadata(videoName, channelId, 0, "Live Event", "Unknown", mBrightCoveMetadata));
-                com.melmetor.cbntv.app.android.christian.familytv_3.Analyitcs.Events.Companion.onTrackVideoEvent(this.getActivity(), videoEventType, playerMetadata);
+                Events.Companion.onTrackVideoEvent(this.getActivity(), videoEventType, playerMetadata);
             }catch (Exception e){
                 Log.e("Live Analytic Error", e.toString());
             }

@@ -162,7 +162,7 @@ public class MainFragmentRows extends BrowseSupportFragment {
         if(DataStore.getInstance().isLoaded()){
             mCategoryRowAdapter = new ArrayObjectAdapter(new FeaturedRowPresenter());
             setAdapter(mCategoryRowAdapter);
-            loadAllRows();;
+            loadAllRows();
             CBNFamily.setRequiresDataPullForLogin(false);
         }
         CBNFamily.setFeatureBackgroundURL(null);
