@@ -107,9 +107,7 @@ public class LiveChannelsFragment extends RowsSupportFragment implements BrowseS
         LayoutInflater customInflater = inflater.cloneInContext(
                 new ContextThemeWrapper(getActivity(), R.style.TextCardCustomBrowseStyle));
 
-        View view = super.onCreateView(customInflater, container, savedInstanceState);
-
-        return view;
+        return super.onCreateView(customInflater, container, savedInstanceState);
     }
 
 
@@ -126,7 +124,7 @@ public class LiveChannelsFragment extends RowsSupportFragment implements BrowseS
     private void setupFragment() {
 
 
-        setOnItemViewClickedListener(new LiveChannelsFragment.ItemViewClickedListener());
+        setOnItemViewClickedListener(new ItemViewClickedListener());
     }
     private void loadData(){
         final CustomSeriesRowPresenter listRowPresenter = new CustomSeriesRowPresenter();
@@ -170,11 +168,11 @@ public class LiveChannelsFragment extends RowsSupportFragment implements BrowseS
             if (item instanceof VideoDataElement) {
                 VideoDataElement vde = (VideoDataElement) item;
                 String uri = DataStoreFilter.getURIFromType(vde);
-                VideoDataElement[] willOnSeries = DataStore.getInstance().getContent(uri);
+                VideoDataElement[] seriesContent = DataStore.getInstance().getContent(uri);
                 ArrayList<VideoDataElement> videoDataElements = new ArrayList<>();
-                for(VideoDataElement willElement : willOnSeries){
-                    if(willElement.is_episode)
-                        videoDataElements.add(willElement);
+                for(VideoDataElement element : seriesContent){
+                    if(element.is_episode)
+                        videoDataElements.add(element);
                 }
 
                 CBNFamily.setFeatureBackgroundURL(vde.image_feature);

@@ -32,7 +32,7 @@ public class LiveEventDetailsActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_event_details);
         progressBar = new ProgressBar(this);
-        FrameLayout parent = (FrameLayout) findViewById(R.id.fl_parent);
+        FrameLayout parent = findViewById(R.id.fl_parent);
 
         liveEventElement = getIntent().getParcelableExtra(MOVIE);
         if(liveEventElement!=null)
@@ -56,9 +56,9 @@ public class LiveEventDetailsActivity extends FragmentActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        LiveEventFragment videoDetailsFragment = (LiveEventFragment) getSupportFragmentManager().findFragmentById(R.id.details_fragment);
+        LiveEventFragment liveEventFragment = (LiveEventFragment) getSupportFragmentManager().findFragmentById(R.id.details_fragment);
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (videoDetailsFragment != null && videoDetailsFragment.orderAlertShowing()) {
+            if (liveEventFragment != null && liveEventFragment.orderAlertShowing()) {
                 return true;
             }
         }

@@ -619,8 +619,7 @@ public class LiveEventFragment extends DetailsSupportFragment implements CardPre
 
             if (retrievedLiveVideoDataElement.id != null && !retrievedLiveVideoDataElement.id.isEmpty()) {
                 if (retrievedLiveVideoDataElement != null) {
-                    int currentVideoPosition = DBUtil.getVideoPosition(getContext(), retrievedLiveVideoDataElement.id);
-                    retrievedLiveVideoDataElement.currentVideoPosition = currentVideoPosition;
+                    retrievedLiveVideoDataElement.currentVideoPosition = DBUtil.getVideoPosition(getContext(), retrievedLiveVideoDataElement.id);
                 }
             }
         }
@@ -640,7 +639,7 @@ public class LiveEventFragment extends DetailsSupportFragment implements CardPre
     }
 
     private void resizeAndMove() {
-        FrameLayout frameLayout = (FrameLayout)getView().findViewById(R.id.details_root);
+        FrameLayout frameLayout = getView().findViewById(R.id.details_root);
         if (frameLayout != null) {
             frameLayout.setPadding(270, 0, 0, 0);
         }

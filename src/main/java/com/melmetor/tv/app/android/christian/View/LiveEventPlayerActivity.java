@@ -35,10 +35,10 @@ public class LiveEventPlayerActivity extends AnalyticActivityBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_event_player);
-        fl_live_parent = (FrameLayout)findViewById(R.id.fl_live_parent);
-        gl_height = (Guideline)findViewById(R.id.gl_height);
-        iv_post_img = (ImageView)findViewById(R.id.iv_post_img);
-        tv_content_complete = (TextView)findViewById(R.id.tv_content_complete);
+        fl_live_parent = findViewById(R.id.fl_live_parent);
+        gl_height = findViewById(R.id.gl_height);
+        iv_post_img = findViewById(R.id.iv_post_img);
+        tv_content_complete = findViewById(R.id.tv_content_complete);
         progressBar = new ProgressBar(this);
 
 
@@ -61,8 +61,8 @@ public class LiveEventPlayerActivity extends AnalyticActivityBase {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Pressing D-pad up collapses the schedule
-        boolean goingDown = event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP;
-        if(goingDown){
+        boolean goingUp = event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP;
+        if(goingUp){
             gl_height.setGuidelinePercent(1.0f);
             scheduleVisible  = false;
         }
@@ -91,10 +91,10 @@ public class LiveEventPlayerActivity extends AnalyticActivityBase {
         if(postImageURL!=null && !postImageURL.isEmpty()) {
             iv_post_img.setVisibility(View.VISIBLE);
             DrawableCrossFadeFactory factory = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
-            RequestBuilder<Drawable> logoDrawable = Glide.with(this)
+            RequestBuilder<Drawable> builder = Glide.with(this)
                     .load(postImageURL);
             DrawableTransitionOptions options = DrawableTransitionOptions.withCrossFade(500);
-            logoDrawable.transition(DrawableTransitionOptions.withCrossFade(factory)).centerCrop().into(iv_post_img);
+            builder.transition(DrawableTransitionOptions.withCrossFade(factory)).centerCrop().into(iv_post_img);
 
         }
         else{

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.leanback.app.VideoSupportFragment;
 import androidx.leanback.app.VideoSupportFragmentGlueHost;
 import androidx.leanback.media.PlaybackGlue;
+import androidx.leanback.widget.PlaybackControlsRow.RepeatAction;
 import androidx.leanback.widget.PlaybackRowPresenter;
 import androidx.leanback.widget.PlaybackSeekUi;
 import androidx.lifecycle.LiveData;
@@ -120,12 +121,11 @@ public class LivePlayerFragment extends VideoSupportFragment implements Analytic
 
         playerAdapter = new ExoPlayerAdapter(getActivity(), this, null, "en", true);
 
-        boolean hasSchedule = hasSchedule();
         mMediaPlayerGlue = new LiveVideoMediaPlayerGlue<
-                ExoPlayerAdapter>(getActivity(), playerAdapter, hasSchedule);
+                ExoPlayerAdapter>(getActivity(), playerAdapter, hasSchedule());
 
         mMediaPlayerGlue.setHost(mHost);
-        mMediaPlayerGlue.setMode(0);
+        mMediaPlayerGlue.setMode(RepeatAction.NONE);
 
         if (liveChannelElement != null && liveChannelElement.brightcove_id != null && !liveChannelElement.brightcove_id.isEmpty()) {
 
@@ -133,7 +133,7 @@ public class LivePlayerFragment extends VideoSupportFragment implements Analytic
 
             Events.Companion.setFirebaseScreenName(getContext(), "live", "player", liveChannelElement.title, null, "Free");
         }
-        setBackgroundType(2);
+        setBackgroundType(BG_LIGHT);
         this.getProgressBarManager().disableProgressBar();
         this.getProgressBarManager().hide();
         hideControlsOverlay(false);
