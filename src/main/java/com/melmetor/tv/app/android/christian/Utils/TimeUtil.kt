@@ -53,10 +53,10 @@ object TimeUtil {
     fun getQuartileDate(quartile: Date): String = format("yyyy-MM-dd HH:mm", quartile)
 
     fun getLastFB_QuartileTimePref(context: Context): String? =
-        context.getSharedPreferences(PREFS, 0).getString(LAST_QUARTILE, null)
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(LAST_QUARTILE, null)
 
     fun setFB_LastQuartileTimePref(context: Context, quartileDate: String) {
-        context.getSharedPreferences(PREFS, 0).edit().putString(LAST_QUARTILE, quartileDate).apply()
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(LAST_QUARTILE, quartileDate).apply()
     }
 
     private fun format(pattern: String, date: Date): String =
