@@ -323,7 +323,7 @@ public class LiveEventFragment extends DetailsSupportFragment implements CardPre
                 actionAdapter.add(action);
             } else {
                 Drawable drawable = MembershipUtil.getPermissionImage(getActivity(), liveEventElement.permission_level);
-                Action action = new Action(ACTION_ORDER, "", "", drawable);
+                Action action = new Action(ACTION_ORDER, getResources().getString(R.string.order), "", drawable);
                 actionAdapter.add(action);
             }
         }

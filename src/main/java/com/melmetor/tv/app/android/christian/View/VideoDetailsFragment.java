@@ -376,7 +376,7 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
             if( user != null || (user == null && passed_VideoDataElement.permission_level == 0)){
 
                 Drawable drawable = MembershipUtil.getPermissionImage(getActivity(), passed_VideoDataElement.permission_level);
-                actionAdapter.add(new Action(ACTION_ORDER,"","",drawable));
+                actionAdapter.add(new Action(ACTION_ORDER,getResources().getString(R.string.order),"",drawable));
             } else {
                 actionAdapter.add(
                         new Action(
