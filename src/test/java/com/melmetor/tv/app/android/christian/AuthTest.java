@@ -138,6 +138,7 @@ public class AuthTest {
         fill(fromSignInRow(R.id.btn_login_manually), "ann@example.org", "secret");
         MainFragmentRows rows = rows(Host.startNext());
         Host.runUntil(DataStore.getInstance()::isLoaded);
+        Host.runUntil(() -> Screens.row(rows.getAdapter(), "SIGN OUT") != null); // the rows of the signed-in viewer
         Screens.click(rows.getRowsSupportFragment(), Screens.position(rows.getAdapter(), "SIGN OUT"), 0);
         Host.runUntil(() -> Screens.row(rows.getAdapter(), "SIGN IN") != null);
         assertNull(AuthUtil.getUser(RuntimeEnvironment.getApplication()));
